@@ -1,0 +1,35 @@
+package com.zenvodor.sdk.library.dengluzhuce.fragment;
+
+import android.app.Activity;
+
+import com.zenvodor.sdk.library.app.SdkResultCallBack;
+
+/**
+ * Watchdog for account auto-login. It waits 10 s (10000 ms) and then posts the timeout check to
+ * the activity's UI thread.
+ */
+class SdkInit$11 extends Thread {
+	final SdkInit sdkInit;
+	private final Activity accountAutoLoginactivity;
+	private final SdkResultCallBack sdkResultCallBack;
+
+	SdkInit$11(SdkInit sdkInit, Activity accountAutoLoginActivity, SdkResultCallBack sdkResultCallBack) {
+		this.sdkInit = sdkInit;
+        this.accountAutoLoginactivity = accountAutoLoginActivity;
+        this.sdkResultCallBack = sdkResultCallBack;
+	}
+
+	public void run() {
+		super.run();
+
+		// An interrupt ends the wait early, but the check is still posted.
+		try {
+			sleep(10000L);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+        // auto-login timed out: dismiss the dialog and report failure on the UI thread
+        this.accountAutoLoginactivity.runOnUiThread(new SdkInit$11$1(this, this.sdkResultCallBack));
+	}
+
+}

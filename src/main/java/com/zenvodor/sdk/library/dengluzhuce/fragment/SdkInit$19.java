@@ -1,0 +1,36 @@
+package com.zenvodor.sdk.library.dengluzhuce.fragment;
+
+import android.app.Activity;
+
+import com.zenvodor.sdk.library.app.SdkResultCallBack;
+
+/**
+ * Watchdog for phone auto-login. It waits 10 s (10000 ms) and then posts the timeout check to the
+ * activity's UI thread.
+ */
+class SdkInit$19 extends Thread {
+
+	final SdkInit sdkInit;
+	private final Activity phoneAutoLoginActivity;
+	private final SdkResultCallBack sdkResultCallBack;
+
+	SdkInit$19(SdkInit sdkInit, Activity phoneAutoLoginActivity, SdkResultCallBack sdkResultCallBack) {
+		this.sdkInit = sdkInit;
+        this.phoneAutoLoginActivity = phoneAutoLoginActivity;
+        this.sdkResultCallBack = sdkResultCallBack;
+	}
+
+	public void run() {
+		super.run();
+
+		// An interrupt ends the wait early, but the check is still posted.
+		try {
+			sleep(10000L);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+        // auto-login timed out: dismiss the dialog and report failure on the UI thread
+        this.phoneAutoLoginActivity.runOnUiThread(new SdkInit$19$1(this, this.sdkResultCallBack));
+	}
+
+}

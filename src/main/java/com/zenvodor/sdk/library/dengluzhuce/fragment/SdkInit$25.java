@@ -1,0 +1,38 @@
+package com.zenvodor.sdk.library.dengluzhuce.fragment;
+
+import com.zenvodor.sdk.library.app.SdkResultCallBack;
+import com.zenvodor.sdk.library.utils.LogUtil;
+
+/**
+ * 10-second timeout watchdog. Unlike SdkInit$23, it calls the callback on this background thread,
+ * not the UI thread.
+ */
+class SdkInit$25 extends Thread {
+   final SdkInit this$0;
+   private final SdkResultCallBack val$sdkResultCallBack;
+
+   SdkInit$25(SdkInit init, SdkResultCallBack callBack) {
+      this.this$0 = init;
+      this.val$sdkResultCallBack = callBack;
+   }
+
+   public void run() {
+      super.run();
+
+      try {
+         sleep(10000L);
+      } catch (InterruptedException e) {
+         e.printStackTrace();
+      }
+
+      // The failure is reported only if nothing dismissed the dialog during the wait.
+      if(this.this$0.waitDialog != null && this.this$0.waitDialog.isShowing()) {
+         this.this$0.waitDialog.dismiss();
+         if(this.val$sdkResultCallBack != null) {
+            LogUtil.log("SdkInit", "系统繁忙，请稍后再试");
+            this.val$sdkResultCallBack.onFailture(0, "系统繁忙，请稍后再试");
+         }
+      }
+
+   }
+}

@@ -1,0 +1,33 @@
+package com.zenvodor.sdk.library.dengluzhuce.fragment;
+
+import android.app.Activity;
+
+/**
+ * 5-second timeout watchdog. It reports busy only if the wait dialog is still showing.
+ */
+class SdkInit$30 extends Thread {
+   final SdkInit this$0;
+   private final Activity val$changeAccountActivity;
+
+   SdkInit$30(SdkInit init, Activity activity) {
+      this.this$0 = init;
+      this.val$changeAccountActivity = activity;
+   }
+
+   public void run() {
+      super.run();
+
+      try {
+         sleep(5000L);
+      } catch (InterruptedException e) {
+         e.printStackTrace();
+      }
+
+      if(this.this$0.waitDialog != null && this.this$0.waitDialog.isShowing()) {
+         this.this$0.waitDialog.dismiss();
+         // The callback runs on the UI thread of the given Activity.
+         this.val$changeAccountActivity.runOnUiThread(new SdkInit$30$1(this));
+      }
+
+   }
+}

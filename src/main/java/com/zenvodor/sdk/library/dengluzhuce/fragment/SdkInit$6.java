@@ -1,0 +1,34 @@
+package com.zenvodor.sdk.library.dengluzhuce.fragment;
+
+import android.app.Activity;
+
+import com.zenvodor.sdk.library.app.SdkResultCallBack;
+
+/**
+ * Timeout watchdog for automatic WeChat login: after 10000 ms it checks the wait dialog on the UI
+ * thread.
+ */
+class SdkInit$6 extends Thread {
+    final SdkInit this$0;
+    private final/* synthetic */ Activity val$activity;
+    private final/* synthetic */ SdkResultCallBack val$sdkResultCallBack;
+
+    SdkInit$6(SdkInit init, Activity activity, SdkResultCallBack sdkResultCallBack) {
+        super();
+        this.this$0 = init;
+        this.val$activity = activity;
+        this.val$sdkResultCallBack = sdkResultCallBack;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        try {
+            // An interrupt ends the wait early, and the check still runs.
+            sleep(10000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        this.val$activity.runOnUiThread(new SdkInit$6$1(this, this.val$sdkResultCallBack));
+    }
+}

@@ -1,0 +1,36 @@
+package com.zenvodor.sdk.library.widget;
+
+import android.os.Message;
+
+import com.zenvodor.sdk.library.utils.AppUtil;
+
+class KeepServiceThread extends Thread {
+    final KeepFloatWindowService service;
+
+    KeepServiceThread(KeepFloatWindowService keepfloatwindowservice) {
+        super();
+        service = keepfloatwindowservice;
+    }
+
+    // Keeps polling the float window service and signals the handler whenever it is not running.
+    @Override
+    public void run() {
+        // The loop has no exit, and an interrupt is only logged, so this thread never stops on its
+        // own.
+        while (true) {
+            if (!AppUtil.isServiceWork(service,
+                    "com.handmobi.sdk.library.widget.FloatWindowService")) {
+                Message msg = Message.obtain();
+                // A what of 1 is sent on every check that finds the service not running, so many
+                // may queue in a row.
+                msg.what = 1;
+                service.handler.sendMessage(msg);
+            }
+            try {
+                Thread.sleep(1L);
+            } catch (InterruptedException interruptedexception) {
+                interruptedexception.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenvodor.sdk.library.widget;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenvodor.sdk.library.dengluzhuce.activity.ZongActivity;
+import com.zenvodor.sdk.library.utils.PreferenceUtil;
+
+/**
+ * This behaves the same as MoveNoticeClickListener, writing fubiao_notice to move_id and leixing
+ * and then starting ZongActivity.
+ */
+class MoveNoticeButtonListener implements View.OnClickListener {
+    final MoveView moveView;
+
+    MoveNoticeButtonListener(MoveView moveview) {
+
+        super();
+        moveView = moveview;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PreferenceUtil.putString(moveView.context, "move_id", "fubiao_notice");
+        Intent intent = new Intent(moveView.context, ZongActivity.class);
+        // This is the NEW_TASK flag, which is needed when the context is not an Activity.
+        intent.addFlags(0x10000000);
+        intent.putExtra("leixing", "fubiao_notice");
+        moveView.context.startActivity(intent);
+    }
+}

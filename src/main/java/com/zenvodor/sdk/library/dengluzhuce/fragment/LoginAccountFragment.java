@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.zenvodor.sdk.library.callback.ResultCallback;
 import com.zenvodor.sdk.library.app.HttpHelper;
 import com.zenvodor.sdk.library.app.SdkResultCallBack;
-import com.zenvodor.sdk.library.net.RequestParams;
+import com.zenvodor.sdk.library.http.RequestParams;
 import com.zenvodor.sdk.library.device.DeviceInfo;
 import com.zenvodor.sdk.library.device.ServerConfig;
 import com.zenvodor.sdk.library.utils.AppUtil;

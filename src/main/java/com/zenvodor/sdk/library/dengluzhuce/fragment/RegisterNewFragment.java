@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.zenvodor.sdk.library.callback.ResultCallback;
 import com.zenvodor.sdk.library.app.HttpHelper;
 import com.zenvodor.sdk.library.app.SdkResultCallBack;
-import com.zenvodor.sdk.library.net.RequestParams;
+import com.zenvodor.sdk.library.http.RequestParams;
 import com.zenvodor.sdk.library.device.DeviceInfo;
 import com.zenvodor.sdk.library.device.ServerConfig;
 import com.zenvodor.sdk.library.dengluzhuce.activity.ZongActivity;
@@ -207,7 +207,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 				if (TextUtils.isEmpty(onChangeTemp)) {
 					id_register_deleteName.setVisibility(View.GONE);
 				} else {
-					boolean isContainsNumOrZimu = RegexUtil.matches(
+					boolean isContainsNumOrZimu = RegexUtil.matches2(
 							onChangeTemp.toString(), "^[A-Za-z0-9]+");
 					if (!isContainsNumOrZimu) {
 						ToastUtil.showShort(getActivity(), "只能包含字母或数字");
@@ -235,7 +235,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 				if (TextUtils.isEmpty(onChangeTemp)) {
 					id_register_deletePassword.setVisibility(View.GONE);
 				} else {
-					boolean isContainsNumOrZimu = RegexUtil.matches(
+					boolean isContainsNumOrZimu = RegexUtil.matches2(
 							onChangeTemp.toString(), "^[A-Za-z0-9]+");
 					if (!isContainsNumOrZimu) {
 						ToastUtil.showShort(getActivity(), "只能包含字母或数字");

@@ -207,16 +207,7 @@ public class SdkInit {
 	/*
 	 * 开启service
 	 */
-	Handler flowViewServiceHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 0:
-				SdkInit.getSdkInitActivtiy().startService(new Intent(context, FlowViewService.class));
-				break;
-			}
-		}
-	};
+	Handler flowViewServiceHandler = new SdkInit$2(this);
 
 	public static Context getSdkInitActivtiy() {
 		return context;
@@ -314,12 +305,7 @@ public class SdkInit {
 	 */
 	private void doIsWXAutoLogin(Context context, SdkResultCallBack callBack) {
 		final Activity mActivity=(Activity) context;
-		mActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				// 需要在主线程显示
-				waitDialog.show();
-			}
-		});
+		mActivity.runOnUiThread(new SdkInit$5(this));
 		RequestParams params = new RequestParams();
 		params.put("appid", AppUtil.getAppid(context) + "");
 		params.put("wxAppId", AppUtil.getWxid(context));
@@ -329,22 +315,9 @@ public class SdkInit {
 		params.put("sversion", DeviceInfo.getSdkVersion() + "");
 		params.put("code", "");
 		params.put("refToken", AppUtil.getWXRefreshToken(context));
-		new Thread() {
-			@Override
-			public void run() {
-				SystemClock.sleep(18000);
-				mActivity.runOnUiThread(new Runnable() {
-					public void run() {
-						if (waitDialog.isShowing()) {
-							waitDialog.dismiss();
-							Toast.makeText(mActivity, "加载超时", Toast.LENGTH_SHORT).show();
-						}
-					}
-				});
-			}
-		}.start();
+		new SdkInit$6(this, mActivity, callBack).start();
 		LogUtil.log(TAG, "handleIntent: ========微信自动登录=======start");
-		HttpHelper.request(ServerConfig.serverUrl + "/api/wxlogin", params, new DefaultHttpHandlerZhuce(context.getMainLooper(), mActivity, new SdkCallBackHandler(callBack), context));
+		HttpHelper.request(ServerConfig.serverUrl + "/api/wxlogin", params, new SdkInit$7(this, context.getMainLooper(), mActivity, callBack, context));
 	}
 
 	/**
@@ -421,20 +394,9 @@ public class SdkInit {
 		exitDialog = new Dialog(context, AppUtil.getIdByName("hand_WaitProgressDialog", "style", context.getPackageName(), context));
 		View view = LayoutInflater.from(context).inflate(AppUtil.getIdByName("szxy_layout_gameexit", "layout", context.getPackageName(), context), null);
 		Button cancelButton = (Button) view.findViewById(AppUtil.getIdByName("id_layout_gameexit_cancel", "id", context.getPackageName(), context));
-		cancelButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				exitDialog.dismiss();
-			}
-		});
+		cancelButton.setOnClickListener(new SdkInit$8(this, sdkResultCallBack));
 		Button trueButton = (Button) view.findViewById(AppUtil.getIdByName("id_layout_gameexit_true", "id", context.getPackageName(), context));
-		trueButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				exitDialog.dismiss();
-				sdkResultCallBack.onSuccess(null);
-			}
-		});
+		trueButton.setOnClickListener(new SdkInit$9(this, context, sdkResultCallBack));
 		exitDialog.setCanceledOnTouchOutside(false);
 		exitDialog.setContentView(view);
 		exitDialog.show();
@@ -457,32 +419,16 @@ public class SdkInit {
    private void doTouristLogin(Context context, final SdkResultCallBack callBack) {
         final Activity mActivity=(Activity) context;
 	     
-        mActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				waitDialog.show();
-			}
-		});
+        mActivity.runOnUiThread(new SdkInit$15(this));
               RequestParams params = new RequestParams();
                 params.put("appId", AppUtil.getAppid(context) + "");
                 params.put("channelId", AppUtil.getChannelId(context));
                 params.put("deviceId", AppUtil.getDeviceId(context));
                 params.put("sversion", DeviceInfo.getSdkVersion()+"");
                 params.put("integrateWx", AppUtil.getIsUseWxSdk(context));
-                new Thread() {
-			public void run() {
-				SystemClock.sleep(18000);
-				mActivity.runOnUiThread(new Runnable() {
-					public void run() {
-						if (waitDialog.isShowing()) {
-							waitDialog.dismiss();
-							Toast.makeText(mActivity, "加载超时", Toast.LENGTH_SHORT).show();
-						}
-					}
-				});
-			}
-		}.start();
+                new SdkInit$16(this, mActivity, callBack).start();
                 HttpHelper.request(ServerConfig.serverUrl + "/api/v1/touristLogin", params,
-                                new DefaultHttpHandlerZhuce(context.getMainLooper(),mActivity, new SdkCallBackHandler(callBack),context));
+                                new SdkInit$17(this, context.getMainLooper(), mActivity, callBack, context));
          }
         
    
@@ -496,11 +442,7 @@ public class SdkInit {
    public void doIsAutoLogin(Context context, String username, String password, final SdkResultCallBack sdkResultCallBack) {
 	   final Activity mActivity=(Activity) context;
 	   
-       mActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				waitDialog.show();
-			}
-		});
+       mActivity.runOnUiThread(new SdkInit$10(this));
          isAutoLoginFinish = false;
        RequestParams params = new RequestParams();
        params.put("appid", AppUtil.getAppid(context));
@@ -510,20 +452,8 @@ public class SdkInit {
        params.put("deviceId", AppUtil.getDeviceId(context));
        params.put("sversion", DeviceInfo.getSdkVersion());
        params.put("st", AppUtil.getStype(context)+"");
-       new Thread() {
-			public void run() {
-				SystemClock.sleep(18000);
-				mActivity.runOnUiThread(new Runnable() {
-					public void run() {
-						if (waitDialog.isShowing()) {
-							waitDialog.dismiss();
-							Toast.makeText(mActivity, "加载超时", Toast.LENGTH_SHORT).show();
-						}
-					}
-				});
-			}
-		}.start();
-       HttpHelper.request(ServerConfig.serverUrl + "/api/login", params, new DefaultHttpHandlerZhuce(context.getMainLooper(),mActivity, new SdkCallBackHandler(sdkResultCallBack),context));
+       new SdkInit$11(this, mActivity, sdkResultCallBack).start();
+       HttpHelper.request(ServerConfig.serverUrl + "/api/login", params, new SdkInit$12(this, context.getMainLooper(), mActivity, sdkResultCallBack, context));
 
     }
 
@@ -545,17 +475,9 @@ public class SdkInit {
 		int isHomeFinish = AppUtil.getIsHomeFinish(context);
 		LogUtil.log(TAG, "onResume: ====" + isHomeFinish);
 		if (isHomeFinish == 1) {
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-				}
-			}).start();
+			new Thread(new SdkInit$13(this)).start();
 		} else if (isHomeFinish == 2) {
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-				}
-			}).start();
+			new Thread(new SdkInit$14(this)).start();
 
 		}
 		AppUtil.setIsHomeFinish(context, 0);
@@ -640,11 +562,7 @@ public class SdkInit {
 
 	public void doPhoneLoginByPsw(Context context, String phone, String psw, final String onlyPhoneRegisterData, final SdkResultCallBack callBack) {
 		final Activity mActivity=(Activity) context;
-		mActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				waitDialog.show();
-			}
-		});
+		mActivity.runOnUiThread(new SdkInit$18(this));
       RequestParams params = new RequestParams();
       params.put("appId", AppUtil.getAppid(context) + "");
       params.put("channelId", AppUtil.getChannelId(context));
@@ -660,20 +578,8 @@ public class SdkInit {
 		params.put("code", psw);
 		params.put("loginType", onlyPhoneRegisterData);
 	}
-      new Thread() {
-   		public void run() {
-   			SystemClock.sleep(18000);
-   			mActivity.runOnUiThread(new Runnable() {
-   				public void run() {
-   					if (waitDialog.isShowing()) {
-   						waitDialog.dismiss();
-   						Toast.makeText(mActivity, "加载超时", Toast.LENGTH_SHORT).show();
-   					}
-   				}
-   			});
-   		}
-   	}.start();
-      HttpHelper.request(ServerConfig.serverUrl + "/api/v1/mobileLogin/login", params, new DefaultHttpHandlerZhuce(context.getMainLooper(),mActivity,new SdkCallBackHandler(callBack),context));
+      new SdkInit$19(this, mActivity, callBack).start();
+      HttpHelper.request(ServerConfig.serverUrl + "/api/v1/mobileLogin/login", params, new SdkInit$20(this, context.getMainLooper(), mActivity, callBack, context));
 
   
 	}
@@ -694,13 +600,7 @@ public class SdkInit {
 				}
 			});
 			Button button2 = (Button) view.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_true", "id", context.getPackageName(), context));
-			button2.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					doOtherSdkTouristLogin(context, sdkResultCallBack);
-					exitDialog2.dismiss();
-				}
-			});
+			button2.setOnClickListener(new SdkInit$22(this, context, sdkResultCallBack, exitDialog2));
 			exitDialog2.setCanceledOnTouchOutside(false);
 			exitDialog2.setContentView(view);
 			exitDialog2.show();
@@ -718,21 +618,9 @@ public class SdkInit {
         params.put("deviceId", AppUtil.getDeviceId(context));
         params.put("sversion", DeviceInfo.getSdkVersion()+"");
         params.put("integrateWx", AppUtil.getIsUseWxSdk(context));
-        new Thread() {
-			public void run() {
-				SystemClock.sleep(18000);
-				new Handler(context.getMainLooper()).post(new Runnable() {
-					public void run() {
-						if (waitDialog != null && waitDialog.isShowing()) {
-							waitDialog.dismiss();
-							Toast.makeText(context, "加载超时", Toast.LENGTH_SHORT).show();
-						}
-					}
-				});
-			}
-		}.start();
+        new SdkInit$23(this, context, callBack).start();
         HttpHelper.request(ServerConfig.serverUrl + "/api/v1/touristLogin", params,
-                new DefaultHttpHandlerZhuce(callBack,context));
+                new SdkInit$24(this, callBack, context));
  
 	}
 	final void doOtherSdkTouristLoginIsShowAlert(Context context,final SdkResultCallBack callBack) {
@@ -745,21 +633,9 @@ public class SdkInit {
         params.put("deviceId", AppUtil.getDeviceId(context));
         params.put("sversion", DeviceInfo.getSdkVersion()+"");
         params.put("integrateWx", AppUtil.getIsUseWxSdk(context));
-        new Thread() {
-        	public void run() {
-        		SystemClock.sleep(18000);
-        		new Handler(SdkInit.context.getMainLooper()).post(new Runnable() {
-        			public void run() {
-        				if (waitDialog != null && waitDialog.isShowing()) {
-        					waitDialog.dismiss();
-        					Toast.makeText(SdkInit.context, "加载超时", Toast.LENGTH_SHORT).show();
-        				}
-        			}
-        		});
-        	}
-        }.start();
+        new SdkInit$25(this, callBack).start();
         HttpHelper.request(ServerConfig.serverUrl + "/api/v1/touristLogin", params,
-        		new DefaultHttpHandlerZhuce(callBack,context));
+        		new SdkInit$26(this, callBack, context));
         
 	}
 
@@ -786,29 +662,9 @@ public class SdkInit {
 			TextView daojishi_tv = (TextView) view.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_daojishi_tv", "id", context.getPackageName(), context));
 			username.setText(userName);
 			TextView changeaccount_tv = (TextView) view.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", context.getPackageName(), context));
-		   changeaccount_tv.setOnClickListener(new View.OnClickListener() {
-			   @Override
-			   public void onClick(View v) {
-				   isNotShowChangeAccountPopWhenAutoLogin=false;
-			   }
-		   });
-	        mActivity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-				   changeAccountPop.showAtLocation(mActivity.getWindow().getDecorView(),Gravity.CENTER,0,0);
-				}
-			});
-	        new Thread(new Runnable() {
-				@Override
-				public void run() {
-					mActivity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							zhanghao_denglu(context);
-						}
-					});
-				}
-			}).start();
+		   changeaccount_tv.setOnClickListener(new SdkInit$27(this, context, loginType, zhanghao_denglu_sdkResultCallBack));
+	        mActivity.runOnUiThread(new SdkInit$28(this, mActivity));
+	        new Thread(new SdkInit$29(this, mActivity, context)).start();
 
 
     }
@@ -830,22 +686,10 @@ public class SdkInit {
            params.put("sversion", DeviceInfo.getSdkVersion()+"");
            params.put("st", AppUtil.getStype(context)+"");
           
-           new Thread() {
-        	   public void run() {
-        		   SystemClock.sleep(18000);
-        		   mActivity.runOnUiThread(new Runnable() {
-        			   public void run() {
-        				   if (waitDialog!=null&&waitDialog.isShowing()) {
-        					   waitDialog.dismiss();
-        					   Toast.makeText(mActivity, "自动登录超时", Toast.LENGTH_SHORT).show();
-        				   }
-        			   }
-        		   });
-        	   }
-           }.start();
+           new SdkInit$30(this, mActivity).start();
            
                       HttpHelper.request(ServerConfig.serverUrl + "/api/login", params,
-                                  new DefaultHttpHandlerZhuce(context,new SdkCallBackHandler(zhanghao_denglu_sdkResultCallBack)));
+                                  new SdkInit$31(this, context));
          }
         
     
@@ -878,43 +722,8 @@ public class SdkInit {
 					isUserClickChangeAccountWhenOnlyTouristPopShow=true;
 				}
 			});
-        mActivity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				popWin.showAtLocation(mActivity.getWindow().getDecorView(),Gravity.CENTER,0,0);
-			}
-		});
-        new Thread(new Runnable() {
-			@Override
-			public void run() {
-				 doOtherSdkTouristLoginIsShowAlert(context, new SdkResultCallBack() {
-						
-						@Override
-						public void onSuccess(Bundle data) {
-							//隐藏popwindow
-							mActivity.runOnUiThread(new Runnable() {
-								public void run() {
-									popWin.dismiss();
-								}
-							});
-                			zhanghao_denglu_sdkResultCallBack.onSuccess(bdd);
-						}
-						
-						@Override
-						public void onFailture(int erroCode, String erroMsg) {
-							
-						}
-						
-						@Override
-						public void onChangeAccountSuccess(Bundle data) {
-							if (changeAccountPop!=null&&changeAccountPop.isShowing()) {
-								changeAccountPop.dismiss();
-							}
-							initSdkResultCallBack.onSuccess(data);
-						}
-					});
-			}
-		}).start();
+        mActivity.runOnUiThread(new SdkInit$33(this, popWin, mActivity));
+        new Thread(new SdkInit$34(this, popWin, mActivity, context, zhanghao_denglu_sdkResultCallBack, bdd)).start();
 
     }
 

@@ -40,6 +40,7 @@ public class UCGameSdk {
 	private volatile boolean initialized;
 	private volatile boolean payAnswer;
 	private volatile SDKParams lastRoleData;
+	private volatile SDKParams lastInitParams;
 
 	private UCGameSdk() {
 	}
@@ -63,6 +64,7 @@ public class UCGameSdk {
 			throw new AliLackActivityException();
 		}
 		initialized = true;
+		lastInitParams = params;
 		post(EVENT_INIT_SUCC, null);
 	}
 
@@ -114,12 +116,26 @@ public class UCGameSdk {
 		return lastRoleData;
 	}
 
-	/** For tests: forget receivers, init, pay answer and role data. */
+	/** For tests: the params of the last initSdk call, or null. */
+	public SDKParams lastInitParams() {
+		return lastInitParams;
+	}
+
+	/**
+	 * For tests only: raises an event that the real SDK raises from its own screens and no call
+	 * here makes (13 logout succeeded, 14 logout failed).
+	 */
+	public void raise(int event, Object arg) {
+		post(event, arg);
+	}
+
+	/** For tests: forget receivers, init, pay answer, init params and role data. */
 	public void reset() {
 		receivers.clear();
 		initialized = false;
 		payAnswer = false;
 		lastRoleData = null;
+		lastInitParams = null;
 	}
 
 	// ---- internals ----

@@ -443,10 +443,10 @@ public final class SdkServer {
     private static String[] payPage(Order o) {
         String state = o.paid ? "1" : "0";
         String body = "<p>订单号：<span id=\"orderId\">" + o.id + "</span></p>"
-                + "<p>商品：" + html(p(o.params, "goods")) + "</p><p>金额：" + html(p(o.params, "money")) + "</p>"
+                + "<p>商品：" + html(p(o.params, "goodName")) + "</p><p>金额：" + html(p(o.params, "money")) + "</p>"
                 + "<p>状态：<span id=\"state\" data-state=\"" + state + "\">" + (o.paid ? "已支付" : "未支付") + "</span></p>"
                 + "<script>if(window.usercenter&&window.usercenter.payResult)"
-                + "window.usercenter.payResult('" + o.id + "','" + state + "');</script>";
+                + "window.usercenter.payResult('" + o.id + "');</script>";
         return page("支付", body);
     }
 

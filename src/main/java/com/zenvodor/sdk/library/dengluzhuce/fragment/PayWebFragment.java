@@ -1,20 +1,30 @@
 package com.zenvodor.sdk.library.dengluzhuce.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 
+import com.zenvodor.sdk.library.app.HttpHelper;
 import com.zenvodor.sdk.library.app.SdkResultCallBack;
 import com.zenvodor.sdk.library.bean.CPPayData;
+import com.zenvodor.sdk.library.device.ServerConfig;
+import com.zenvodor.sdk.library.http.RequestParams;
 import com.zenvodor.sdk.library.utils.AppUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * The pay screen: loads the server's pay page for the order in CPPayData; the page's script reports
- * the order through usercenter.payResult(orderId, state), state "1" when paid.
+ * The pay screen: loads the server's pay page for the order in CPPayData; the page's script hands
+ * its order id to usercenter.payResult(orderId), and the server's /api/pay/state tells if it is paid.
  */
 public class PayWebFragment extends WebPageFragment {
 	private static SdkResultCallBack gamePayInfoCallBack;
@@ -64,17 +74,30 @@ public class PayWebFragment extends WebPageFragment {
 	}
 
 	class PayJs {
+		/** The page names its order; whether it is paid is asked of the server. */
 		@JavascriptInterface
-		public void payResult(String orderId, String state) {
-			getActivity().finish();
-			if ("1".equals(state)) {
-				AppUtil.setReloadPayFromPayWeb(getActivity(), 1);
-				Bundle bundle = new Bundle();
-				bundle.putString("orderId", orderId);
-				gamePayInfoCallBack.onSuccess(bundle);
-			} else {
-				gamePayInfoCallBack.onFailture(0, "未支付");
-			}
+		public void payResult(final String orderId) {
+			final Activity activity = getActivity();
+			RequestParams params = new RequestParams();
+			params.put("orderId", orderId);
+			HttpHelper.request(ServerConfig.serverUrl + "/api/pay/state", params, new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					activity.finish();
+					try {
+						if (msg.what == 1 && new JSONObject(msg.obj.toString()).getJSONObject("data").getInt("paid") == 1) {
+							AppUtil.setReloadPayFromPayWeb(activity, 1);
+							Bundle bundle = new Bundle();
+							bundle.putString("orderId", orderId);
+							gamePayInfoCallBack.onSuccess(bundle);
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					gamePayInfoCallBack.onFailture(0, "未支付");
+				}
+			});
 		}
 	}
 }

@@ -66,7 +66,7 @@ public class SdkHandler {
 
     public void gamePay(Context context, String goodName, double goodAmount, String serverId, String serverName, String userData, int noLogin, SdkResultCallBack callBack) {
         if (this.sdkInit != null) {
-            sdkInit.gamePay(context, goodName, goodAmount, serverId, serverName, userData, noLogin, callBack);
+            sdkInit.gamePay(context, goodName, goodAmount, userData, serverId, serverName, noLogin, callBack);
         }
     }
 
@@ -145,7 +145,7 @@ public class SdkHandler {
             Activity context, String contentTitle, String contentText,
             String imgUrl, String linkUrl, String tags, SdkResultCallBack callback) {
         // gameInit must have run, as with the lifecycle methods.
-        this.sdkInit.gameShare(shareType, scene, target, context, contentTitle, contentText, imgUrl, linkUrl, tags, callback);
+        this.sdkInit.gameShare(shareType, scene, target, context, contentTitle, contentText, linkUrl, imgUrl, tags, callback);
     }
 
 }

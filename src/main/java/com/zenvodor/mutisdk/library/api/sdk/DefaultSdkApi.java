@@ -48,7 +48,7 @@ public class DefaultSdkApi implements SdkApi {
 	@Override
 	public void pay(Context context, String objectId, double price, String productName, String serverId,
 			String roleId, SdkResultCallBack callBack) {
-		sdk().gamePay(context, productName, price, roleId, serverId, "", 0, callBack);
+		sdk().gamePay(context, productName, price, serverId, "", roleId, 0, callBack);
 	}
 
 	@Override

@@ -413,7 +413,12 @@ public class SdkInit {
 	 * 游戏分享
 	 */
 	public void gameShare(int type, int platform, int shareTarget, Activity supportV4Fragment, String title, String content, String targetUrl, String imageUrl, String musicUrl, SdkResultCallBack callBack) {
-		
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, content + "\n" + targetUrl);
+		supportV4Fragment.startActivity(Intent.createChooser(intent, title));
+		callBack.onSuccess(new Bundle());
 	}
 
    private void doTouristLogin(Context context, final SdkResultCallBack callBack) {

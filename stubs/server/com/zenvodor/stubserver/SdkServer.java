@@ -84,8 +84,8 @@ public final class SdkServer {
     private int nextUserId = 10001, nextOrderNo = 1;
     private int sfw = 1, lastVer = 0, forcedUpdate = 0, activeChannelId = 0, activeSt = 0;
 
-    private SdkServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+    private SdkServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "sdk-server-stand-in");
             t.setDaemon(true);
@@ -98,8 +98,13 @@ public final class SdkServer {
     // ---------------------------------------------------------------- test hooks
 
     public static SdkServer start() {
+        return start(0);
+    }
+
+    /** On the given port of 127.0.0.1 (0: a free one). */
+    public static SdkServer start(int port) {
         try {
-            SdkServer s = new SdkServer();
+            SdkServer s = new SdkServer(port);
             s.http.start();
             return s;
         } catch (IOException e) {

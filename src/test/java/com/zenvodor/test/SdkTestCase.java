@@ -9,7 +9,10 @@ import android.os.Looper;
 
 import com.zenvodor.mutisdk.library.game.SdkResultCallBack;
 import com.zenvodor.sdk.library.device.ServerConfig;
+import com.zenvodor.sdk.library.widget.FloatWindowManager;
 import com.zenvodor.stubserver.SdkServer;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +30,11 @@ public abstract class SdkTestCase {
 	protected Activity game;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
+		// the floating button is static: a button left by an earlier test would stop a new one
+		Field shown = FloatWindowManager.class.getDeclaredField("moveView");
+		shown.setAccessible(true);
+		shown.set(null, null);
 		server = SdkServer.start();
 		ServerConfig.serverUrl = server.url();
 		game = Robolectric.buildActivity(Activity.class).setup().get();

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.zenvodor.sdk.library.utils.AppUtil;
-import com.zenvodor.sdk.library.widget.FloatWindowManager;
 import com.zenvodor.sdk.library.widget.FloatWindowService;
 import com.zenvodor.sdk.library.widget.MoveView;
 import com.zenvodor.test.SdkTestCase;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 public class AppInitTest extends SdkTestCase {
@@ -49,9 +47,6 @@ public class AppInitTest extends SdkTestCase {
 
 	/** Inits with the floating-button mode /api/ingame stored; returns the gravity the MoveView was added with. */
 	private int initWithFloatMode(int mode, Result result) throws Exception {
-		Field shown = FloatWindowManager.class.getDeclaredField("moveView");
-		shown.setAccessible(true);
-		shown.set(null, null);
 		AppUtil.setIsShowMoveView(game, mode);
 		SdkHandler.getInstance().gameInit(game, "1001", "key", result);
 		result.awaitSuccess();

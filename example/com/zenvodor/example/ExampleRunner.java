@@ -74,6 +74,8 @@ public class ExampleRunner {
 			click("Login");
 			Activity login = sdkScreen();
 			if (login != null) {
+				press(login, "radio_tab");
+				run(500);
 				type(login, "szxy_account_EditText", USER);
 				type(login, "szxy_account_mima_EditText", PASSWORD);
 				press(login, "szxy_account_login_RelativeLayout");

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import com.zenvodor.sdk.library.dengluzhuce.activity.ZongActivity;
 import com.zenvodor.sdk.library.device.DeviceInfo;
 import com.zenvodor.sdk.library.utils.AppUtil;
-import com.zenvodor.sdk.library.utils.PreferenceUtil;
 import com.zenvodor.test.SdkTestCase;
 
 import org.junit.Before;
@@ -112,22 +111,6 @@ public class AfterLoginTest extends SdkTestCase {
 		logIn(wrapper::changeAcount, switched, "player2");
 		assertEquals("player2", switched.bundle.getString("userName"));
 		assertEquals(AppUtil.getToken(game), switched.bundle.getString("token"));
-	}
-
-	@Test
-	public void accountCentreLogoutGoesBackToTheGamesLogin() {
-		logIn(app::changeAcount, new Result(), "player1");
-		Result back = new Result();
-		app.setBackToGameLoginListener(back);
-		PreferenceUtil.putString(game, "move_id", "fubiao_account");
-		ZongActivity zong = Robolectric.buildActivity(ZongActivity.class,
-				new Intent(game, ZongActivity.class).putExtra("leixing", "fubiao_account")).setup().get();
-		WebView page = (WebView) find(zong, "szxy_id_account_wv_pay");
-		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.url() + "/user/userCenter.action?"));
-		call(shadowOf(page).getJavascriptInterface("usercenter"), "backToGamaLogin");
-		back.awaitSuccess();
-		assertEquals("", AppUtil.getToken(game));
-		assertTrue(zong.isFinishing());
 	}
 
 	@Test

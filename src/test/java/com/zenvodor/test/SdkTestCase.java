@@ -45,6 +45,11 @@ public abstract class SdkTestCase {
 		server.stop();
 	}
 
+	/** The id of a view, looked up by name as the SDK does. */
+	protected int id(String name) {
+		return game.getResources().getIdentifier(name, "id", game.getPackageName());
+	}
+
 	/** Runs the main looper until the condition holds, or fails after 10 s. */
 	public static void waitUntil(String what, Condition condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -182,11 +182,11 @@ public class AfterLoginTest extends SdkTestCase {
 	}
 
 	private View find(Activity a, String name) {
-		return a.findViewById(AppUtil.getIdByName(name, "id", game.getPackageName(), game));
+		return a.findViewById(id(name));
 	}
 
 	private View find(Dialog d, String name) {
-		return d.findViewById(AppUtil.getIdByName(name, "id", game.getPackageName(), game));
+		return d.findViewById(id(name));
 	}
 
 	/** Fetches the page as the WebView would (that creates the order) and reads its order id. */

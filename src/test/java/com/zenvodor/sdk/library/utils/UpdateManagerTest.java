@@ -39,10 +39,6 @@ public class UpdateManagerTest extends SdkTestCase {
 		waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
 	}
 
-	private int id(String name) {
-		return game.getResources().getIdentifier(name, "id", game.getPackageName());
-	}
-
 	/** Waits for the install intent and checks the downloaded file it names. */
 	private void assertInstalled(Dialog progress) {
 		waitUntil("the install intent", () -> shadowOf(game).peekNextStartedActivity() != null);

@@ -43,10 +43,6 @@ public class AutoLoginTest extends SdkTestCase {
 		sdkInit = (SdkInit) f.get(SdkHandler.getInstance());
 	}
 
-	int id(String name) {
-		return game.getResources().getIdentifier(name, "id", game.getPackageName());
-	}
-
 	String popupText(String name) {
 		return ((TextView) sdkInit.changeAccountPop.getContentView().findViewById(id(name))).getText().toString();
 	}

@@ -50,7 +50,7 @@ public class FloatWindowTest extends SdkTestCase {
 	}
 
 	private View view(String name) {
-		return button.findViewById(game.getResources().getIdentifier(name, "id", game.getPackageName()));
+		return button.findViewById(id(name));
 	}
 
 	private void touch(int action, float x, float y) {
@@ -108,7 +108,7 @@ public class FloatWindowTest extends SdkTestCase {
 	}
 
 	private WebView webView(ZongActivity zong, String name) {
-		return zong.findViewById(game.getResources().getIdentifier(name, "id", game.getPackageName()));
+		return zong.findViewById(id(name));
 	}
 
 	@Test

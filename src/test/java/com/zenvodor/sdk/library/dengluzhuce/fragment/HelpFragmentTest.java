@@ -27,7 +27,7 @@ public class HelpFragmentTest extends SdkTestCase {
 	}
 
 	private WebView webView(ZongActivity zong, String name) {
-		return zong.findViewById(game.getResources().getIdentifier(name, "id", game.getPackageName()));
+		return zong.findViewById(id(name));
 	}
 
 	@Test

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.zenvodor.mutisdk.library.api.sdk.DefaultSdkApi;
 import com.zenvodor.mutisdk.library.view.SplashDialog;
+import com.zenvodor.sdk.library.dengluzhuce.activity.ZongActivity;
 import com.zenvodor.sdk.library.device.ServerConfig;
 import com.zenvodor.sdk.library.utils.AppConfig;
 import com.zenvodor.sdk.library.utils.AppUtil;
+import com.zenvodor.sdk.library.utils.PreferenceUtil;
 import com.zenvodor.sdk.library.utils.ZipStringCodec;
 import com.zenvodor.test.SdkTestCase;
 
@@ -21,12 +25,14 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -66,6 +72,22 @@ public class WrapperInitTest extends SdkTestCase {
 		assertEquals("key1001", AppUtil.getAppkey(game));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(splash.isShowing());
+	}
+
+	@Test
+	public void aBackToLoginListenerSetBeforeInitReachesTheAccountCentresLogout() throws Exception {
+		Result back = new Result();
+		SdkHandler.getInstance().setBackToGameLoginListener(back);
+		SdkHandler.getInstance().gameInit(game, "1001", "key", new Result());
+		waitUntil("init", () -> SdkHandler.getInstance().sdkapi != null);
+		PreferenceUtil.putString(game, "move_id", "fubiao_account");
+		ZongActivity zong = Robolectric.buildActivity(ZongActivity.class,
+				new Intent(game, ZongActivity.class).putExtra("leixing", "fubiao_account")).setup().get();
+		Object page = shadowOf((WebView) zong.findViewById(id("szxy_id_account_wv_pay"))).getJavascriptInterface("usercenter");
+		Method logout = page.getClass().getMethod("backToGamaLogin");
+		logout.setAccessible(true);
+		logout.invoke(page);
+		back.awaitSuccess();
 	}
 
 	@Test

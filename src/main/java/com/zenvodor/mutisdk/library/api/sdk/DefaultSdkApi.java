@@ -30,6 +30,10 @@ public class DefaultSdkApi implements SdkApi {
 	@Override
 	public void init(SdkResultCallBack callback) {
 		sdk().gameInit(ctx, bean.getXyAppId(), bean.getXyAppKey(), callback);
+		// The game may have set its back-to-login listener before this channel existed.
+		if (com.zenvodor.mutisdk.library.game.SdkHandler.logoutCallback != null) {
+			setExitListener(com.zenvodor.mutisdk.library.game.SdkHandler.logoutCallback);
+		}
 	}
 
 	@Override

@@ -43,6 +43,9 @@ public class SdkHandler {
     public void gameInit(Context context, String appId, String appKey, SdkResultCallBack callBack) {
         // Calling this again replaces the earlier SdkInit.
         sdkInit = new SdkInit(context, appId, appKey, callBack);
+        if (backToLoginCallback != null) {
+            sdkInit.setBackToGameLoginListener(backToLoginCallback);
+        }
     }
 
     public void gameLogin(Context context, int sdkFrom, SdkResultCallBack callBack) {
@@ -74,7 +77,7 @@ public class SdkHandler {
     	if(this.sdkInit != null){
     		this.sdkInit.setBackToGameLoginListener(backToLoginCallback);
     	}else{
-    		// Without an SdkInit, the listener is only stored in this static field.
+    		// Without an SdkInit, the listener waits in this static field for gameInit.
     		SdkHandler.backToLoginCallback = backToLoginCallback;
     	}
     }

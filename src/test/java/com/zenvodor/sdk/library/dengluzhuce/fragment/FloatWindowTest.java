@@ -22,6 +22,8 @@ import com.zenvodor.sdk.library.widget.FloatWindowManager;
 import com.zenvodor.sdk.library.widget.FloatWindowService;
 import com.zenvodor.test.SdkTestCase;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -132,11 +134,14 @@ public class FloatWindowTest extends SdkTestCase {
 	}
 
 	@Test
-	public void accountCentreLogoutClearsTheTokenAndCallsTheGamesBackToLoginListener() {
+	public void accountCentreLogoutClearsTheTokenAndCallsTheGamesBackToLoginListener() throws Exception {
+		Field instance = SdkHandler.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Result back = new Result();
+		SdkHandler.getInstance().setBackToGameLoginListener(back); // before init, as a game may
 		startButton();
 		AppUtil.setToken(game, "t-player");
-		Result back = new Result();
-		SdkHandler.getInstance().setBackToGameLoginListener(back);
 		tap(20, 400);
 		ZongActivity zong = openItem(1);
 		WebView web = webView(zong, "szxy_id_account_wv_pay");

@@ -16,7 +16,6 @@ import com.zenvodor.sdk.library.utils.AppUtil;
 public class ProgressDialog extends Dialog {
 
 	private TextView msgView;
-	private ImageView loadingIv;
 
 	public ProgressDialog(Context context, int progress, boolean showPercent) {
 		this(context, progress, showPercent, 0);
@@ -32,7 +31,7 @@ public class ProgressDialog extends Dialog {
 			setMessage(progress + "");
 		} else {
 			setContentView(AppUtil.getIdByName("szxy_progress_wait", "layout", pkg, context));
-			loadingIv = (ImageView) findViewById(AppUtil.getIdByName("loadingIv", "id", pkg, context));
+			ImageView loadingIv = (ImageView) findViewById(AppUtil.getIdByName("loadingIv", "id", pkg, context));
 			loadingIv.startAnimation(AnimationUtils.loadAnimation(context, AppUtil.getIdByName("szxy_pj_loading_anim", "anim", pkg, context)));
 		}
 	}

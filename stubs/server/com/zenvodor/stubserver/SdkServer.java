@@ -73,6 +73,7 @@ public final class SdkServer {
     private final Random random = new Random();
     private final Map<String, List<Map<String, String>>> requests = new HashMap<String, List<Map<String, String>>>();
     private final Map<String, Object[]> failNext = new HashMap<String, Object[]>();
+    private final Map<String, Long> delayNext = new HashMap<String, Long>();
     private final Map<String, Account> accounts = new HashMap<String, Account>(); // by username
     private final Map<String, Account> byToken = new HashMap<String, Account>();
     private final Map<String, Account> guests = new HashMap<String, Account>();   // by deviceId
@@ -131,6 +132,9 @@ public final class SdkServer {
 
     public synchronized void failNext(String path, int state, String msg) { failNext.put(path, new Object[] {state, msg}); }
 
+    /** The next request to path is answered only after millis, as a slow server would. */
+    public synchronized void delayNext(String path, long millis) { delayNext.put(path, millis); }
+
     public synchronized void markPaid(String orderId) {
         Order o = orders.get(orderId);
         if (o == null) throw new IllegalArgumentException("no such order: " + orderId);
@@ -170,11 +174,20 @@ public final class SdkServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             String[] reply; // {content type, body}
+            Long delay;
             synchronized (this) {
+                delay = delayNext.remove(path);
                 List<Map<String, String>> list = requests.get(path);
                 if (list == null) requests.put(path, list = new ArrayList<Map<String, String>>());
                 list.add(Collections.unmodifiableMap(params));
                 reply = DOWNLOAD_PATH.equals(path) ? null : route(path, params);
+            }
+            if (delay != null) {
+                try {
+                    Thread.sleep(delay);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
             if (DOWNLOAD_PATH.equals(path)) {
                 download(ex);

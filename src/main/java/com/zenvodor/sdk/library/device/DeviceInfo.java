@@ -6,6 +6,8 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
+import com.zenvodor.sdk.library.utils.PreferenceUtil;
+
 import java.util.UUID;
 
 /**
@@ -57,21 +59,27 @@ public class DeviceInfo {
 				return sb.toString();
 			}
 		}catch(Exception ex){
-
+			//没有读取权限等异常时使用保存的UUID
+			sb.append("id");
+			sb.append(generateUuid(Context));
 		}
 		
 		return sb.toString();
 	}
 	
 	/**
-	 * 生成随机UUID
+	 * 生成随机UUID,生成后保存
 	 * @param context
 	 * @return UUID字符串
 	 */
 	public static String generateUuid(Context context){
-		// This is a new random value on each call. The context is not used and nothing is stored.
-		UUID uuid = UUID.randomUUID();
-		return uuid.toString();
+		// Made once, then kept in the context's preferences, so the same device keeps the same id.
+		String uuid = PreferenceUtil.getString(context, "uuid");
+		if (uuid.length() == 0) {
+			uuid = UUID.randomUUID().toString();
+			PreferenceUtil.putString(context, "uuid", uuid);
+		}
+		return uuid;
 	}
 	
 	/**

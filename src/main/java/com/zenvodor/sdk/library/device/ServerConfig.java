@@ -9,5 +9,5 @@ public class ServerConfig {
 	 * Base address for server requests. It is a mutable static, not final, so any code can
 	 * reassign it at runtime.
 	 */
-	public static String serverUrl = "http://sdk-server.example";
+	public static String serverUrl = "https://sdk-server.example";
 }

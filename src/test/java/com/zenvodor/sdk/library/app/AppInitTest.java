@@ -2,15 +2,18 @@ package com.zenvodor.sdk.library.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.zenvodor.sdk.library.device.DeviceInfo;
 import com.zenvodor.sdk.library.utils.AppUtil;
 import com.zenvodor.sdk.library.widget.FloatWindowService;
 import com.zenvodor.sdk.library.widget.MoveView;
@@ -43,6 +46,14 @@ public class AppInitTest extends SdkTestCase {
 			assertEquals(Gravity.LEFT, initWithFloatMode(mode, new Result()) & Gravity.HORIZONTAL_GRAVITY_MASK);
 			assertEquals(0, AppUtil.getIsLeft(game));
 		}
+	}
+
+	@Test
+	public void withoutThePhonePermissionTheDeviceKeepsAnIdOfItsOwn() {
+		shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		String id = DeviceInfo.getDeviceId(game);
+		assertTrue(id, id.startsWith("aid"));
+		assertEquals(id, DeviceInfo.getDeviceId(game));
 	}
 
 	/** Inits with the floating-button mode /api/ingame stored; returns the gravity the MoveView was added with. */

@@ -173,6 +173,7 @@ public class LoginScreenTest extends SdkTestCase {
 		assertEquals("13800000000", r.bundle.getString("userName"));
 		assertEquals(AppUtil.getToken(game), r.bundle.getString("token"));
 		assertEquals("13800000000", AppUtil.getPhone(game));
+		assertEquals(server.lastRequest("/api/login/reqcode").get("deviceid"), server.lastRequest("/api/login/code").get("deviceid"));
 	}
 
 	@Test

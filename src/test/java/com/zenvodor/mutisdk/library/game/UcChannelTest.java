@@ -3,6 +3,7 @@ package com.zenvodor.mutisdk.library.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -109,6 +111,7 @@ public class UcChannelTest extends SdkTestCase {
 	@Test
 	public void withoutNetworkTheDialogOpensSettingsAndTheReturnRunsTheInit() {
 		setNetwork(false);
+		game.setIntent(new Intent().setData(Uri.parse("game://pullup")));
 		Result result = init(game, new Result());
 		waitUntil("the network dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -121,6 +124,17 @@ public class UcChannelTest extends SdkTestCase {
 		setNetwork(true);
 		handler.onActivityResult(0, Activity.RESULT_OK, null);
 		result.awaitSuccess();
+		assertEquals("game://pullup", uc.lastInitParams().get("pullup_info"));
+	}
+
+	@Test
+	public void anotherActivityResultLeavesTheInitAlone() {
+		Result result = init(game, new Result()).awaitSuccess();
+		SDKParams first = uc.lastInitParams();
+		handler.onActivityResult(7, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(first, uc.lastInitParams());
+		assertEquals(1, result.calls);
 	}
 
 	@Test

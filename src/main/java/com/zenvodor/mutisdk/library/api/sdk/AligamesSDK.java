@@ -69,19 +69,18 @@ public class AligamesSDK implements SdkApi {
 			finishing = true;
 			((Activity) ctx).finish();
 		} else {
-			String uri=getPullupInfo(((Activity) ctx).getIntent());
-			checkNetworkAndInit(uri);
-
 			// The receiver posts init success through mainHandler, so this handler has to exist
 			// before that event is delivered.
 			mainHandler = new Handler(Looper.getMainLooper());
 			UCGameSdk.defaultSdk().registerSDKEventReceiver(eventReceiver);
+			String uri=getPullupInfo(((Activity) ctx).getIntent());
+			checkNetworkAndInit(uri);
 		}
 	}
 
 	/**
 	 * With no network a dialog replaces the init. The settings button opens system settings for
-	 * result, and the forwarded onActivityResult reruns this check with no pull-up info.
+	 * result (request code 0), and the forwarded onActivityResult reruns this check.
 	 */
 	public void checkNetworkAndInit(String pullupInfo) {
 		if (!NetworkChecker.isConnected(ctx)) {
@@ -205,14 +204,14 @@ public class AligamesSDK implements SdkApi {
 
 
 	/**
-	 * Any activity result, not only the return from settings, reruns the network check unless
-	 * finishing is set.
+	 * The return from settings (request code 0) reruns the network check with the launch's
+	 * pull-up info, unless finishing is set.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (finishing)
+		if (finishing || requestCode != 0)
 			return;
-		checkNetworkAndInit(null);
+		checkNetworkAndInit(getPullupInfo(((Activity) ctx).getIntent()));
 	}
 
 	@Override

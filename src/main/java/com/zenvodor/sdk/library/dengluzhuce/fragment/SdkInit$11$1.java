@@ -19,9 +19,9 @@ class SdkInit$11$1 implements Runnable{
 	@Override
 	public void run() {
 		if (this.owner.sdkInit.waitDialog != null) {
-			// If the result handler already dismissed the dialog, nothing is reported here, so the
+			// If the result handler already answered this request, nothing is reported here, so the
 			// callback is not fired twice.
-			if ( this.owner.sdkInit.waitDialog.isShowing()) {
+			if ( this.owner.sdkInit.waitDialog.isShowing() && this.owner.answered.compareAndSet(false, true)) {
                 this.owner.sdkInit.waitDialog.dismiss();
                 if (this.sdkResultCallBack != null) {
                     LogUtil.log("SdkInit", "账户自动登录失败，回到登录页面");

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.zenvodor.sdk.library.app.SdkResultCallBack;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Watchdog for account auto-login. It waits 10 s (10000 ms) and then posts the timeout check to
  * the activity's UI thread.
@@ -12,11 +14,13 @@ class SdkInit$11 extends Thread {
 	final SdkInit sdkInit;
 	private final Activity accountAutoLoginactivity;
 	private final SdkResultCallBack sdkResultCallBack;
+	final AtomicBoolean answered;
 
-	SdkInit$11(SdkInit sdkInit, Activity accountAutoLoginActivity, SdkResultCallBack sdkResultCallBack) {
+	SdkInit$11(SdkInit sdkInit, Activity accountAutoLoginActivity, SdkResultCallBack sdkResultCallBack, AtomicBoolean answered) {
 		this.sdkInit = sdkInit;
         this.accountAutoLoginactivity = accountAutoLoginActivity;
         this.sdkResultCallBack = sdkResultCallBack;
+		this.answered = answered;
 	}
 
 	public void run() {

@@ -13,6 +13,8 @@ import com.zenvodor.sdk.library.utils.LogUtil;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Handles the account auto-login result. what -1 is a failure, and what 1 carries the response
  * JSON in obj. Any other what only hides the dialog.
@@ -22,18 +24,24 @@ class SdkInit$12 extends Handler {
 	private final Activity accountAutoLoginactivity;
 	private final SdkResultCallBack sdkResultCallBack;
 	private final Context context;
+	private final AtomicBoolean answered;
 
-	SdkInit$12(SdkInit sdkInit, Looper looper, Activity accountAutoLoginactivity, SdkResultCallBack sdkResultCallBack, Context context) {
+	SdkInit$12(SdkInit sdkInit, Looper looper, Activity accountAutoLoginactivity, SdkResultCallBack sdkResultCallBack, Context context, AtomicBoolean answered) {
 		super(looper);
 		this.sdkInit = sdkInit;
         this.accountAutoLoginactivity = accountAutoLoginactivity;
         this.sdkResultCallBack = sdkResultCallBack;
         this.context = context;
+		this.answered = answered;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		// the timeout has already answered this request
+		if (!this.answered.compareAndSet(false, true)) {
+			return;
+		}
         // Every message marks auto-login as finished and hides the dialog, whatever the outcome.
         this.sdkInit.isAutoLoginFinish = true;
         this.accountAutoLoginactivity.runOnUiThread(new SdkInit$12$1(this));

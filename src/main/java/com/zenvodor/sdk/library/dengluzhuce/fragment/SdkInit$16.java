@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.zenvodor.sdk.library.app.SdkResultCallBack;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Watchdog for tourist auto-login. It waits 10 s (10000 ms) and then posts the timeout check to
  * the activity's UI thread.
@@ -12,11 +14,13 @@ class SdkInit$16 extends Thread {
 	final SdkInit sdkInit;
 	private final Activity touristAutoLoginActivity;
 	private final SdkResultCallBack sdkResultCallBack;
+	final AtomicBoolean answered;
 
-	SdkInit$16(SdkInit sdkInit, Activity touristAutoLoginActivity, SdkResultCallBack sdkResultCallBack) {
+	SdkInit$16(SdkInit sdkInit, Activity touristAutoLoginActivity, SdkResultCallBack sdkResultCallBack, AtomicBoolean answered) {
 		this.sdkInit = sdkInit;
         this.touristAutoLoginActivity = touristAutoLoginActivity;
         this.sdkResultCallBack = sdkResultCallBack;
+		this.answered = answered;
 	}
 
 	public void run() {

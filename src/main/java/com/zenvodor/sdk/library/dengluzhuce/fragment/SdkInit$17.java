@@ -13,6 +13,8 @@ import com.zenvodor.sdk.library.utils.LogUtil;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Handles the tourist auto-login result. what -1 is a failure, and what 1 carries the response
  * JSON in obj.
@@ -22,18 +24,24 @@ class SdkInit$17 extends Handler {
 	private final Activity touristAutoLoginActivity;
 	private final SdkResultCallBack sdkResultCallBack;
 	private final Context context;
+	private final AtomicBoolean answered;
 
-	SdkInit$17(SdkInit sdkInit, Looper looper, Activity touristAutoLoginActivity, SdkResultCallBack sdkResultCallBack, Context context) {
+	SdkInit$17(SdkInit sdkInit, Looper looper, Activity touristAutoLoginActivity, SdkResultCallBack sdkResultCallBack, Context context, AtomicBoolean answered) {
 		super(looper);
 		this.sdkInit = sdkInit;
         this.touristAutoLoginActivity = touristAutoLoginActivity;
         this.sdkResultCallBack = sdkResultCallBack;
         this.context = context;
+		this.answered = answered;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		// the timeout has already answered this request
+		if (!this.answered.compareAndSet(false, true)) {
+			return;
+		}
         // The dialog is hidden for every message, whatever the outcome.
         this.touristAutoLoginActivity.runOnUiThread(new SdkInit$17$1(this));
 		if (msg.what == -1 && sdkResultCallBack != null) {

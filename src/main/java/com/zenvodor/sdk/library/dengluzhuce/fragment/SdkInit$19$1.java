@@ -19,8 +19,8 @@ class SdkInit$19$1 implements Runnable{
 	@Override
 	public void run() {
 		if (this.owner.sdkInit.waitDialog != null) {
-			// If the result handler already dismissed the dialog, nothing is reported here.
-			if ( this.owner.sdkInit.waitDialog.isShowing()) {
+			// If the result handler already answered this request, nothing is reported here.
+			if ( this.owner.sdkInit.waitDialog.isShowing() && this.owner.answered.compareAndSet(false, true)) {
                 this.owner.sdkInit.waitDialog.dismiss();
                 if (this.sdkResultCallBack != null) {
                     LogUtil.log("SdkInit", "手机号码自动登录失败，回到登录页面");

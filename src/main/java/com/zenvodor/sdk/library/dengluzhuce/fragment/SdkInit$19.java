@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.zenvodor.sdk.library.app.SdkResultCallBack;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Watchdog for phone auto-login. It waits 10 s (10000 ms) and then posts the timeout check to the
  * activity's UI thread.
@@ -13,11 +15,13 @@ class SdkInit$19 extends Thread {
 	final SdkInit sdkInit;
 	private final Activity phoneAutoLoginActivity;
 	private final SdkResultCallBack sdkResultCallBack;
+	final AtomicBoolean answered;
 
-	SdkInit$19(SdkInit sdkInit, Activity phoneAutoLoginActivity, SdkResultCallBack sdkResultCallBack) {
+	SdkInit$19(SdkInit sdkInit, Activity phoneAutoLoginActivity, SdkResultCallBack sdkResultCallBack, AtomicBoolean answered) {
 		this.sdkInit = sdkInit;
         this.phoneAutoLoginActivity = phoneAutoLoginActivity;
         this.sdkResultCallBack = sdkResultCallBack;
+		this.answered = answered;
 	}
 
 	public void run() {

@@ -13,22 +13,30 @@ import com.zenvodor.sdk.library.utils.LogUtil;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 class SdkInit$20 extends Handler {
    final SdkInit this$0;
    private final Activity val$phoneAutoLoginActivity;
    private final SdkResultCallBack val$sdkResultCallBack;
    private final Context val$context;
+   private final AtomicBoolean answered;
 
-   SdkInit$20(SdkInit init, Looper looper, Activity activity, SdkResultCallBack callBack, Context context) {
+   SdkInit$20(SdkInit init, Looper looper, Activity activity, SdkResultCallBack callBack, Context context, AtomicBoolean answered) {
       super(looper);
       this.this$0 = init;
       this.val$phoneAutoLoginActivity = activity;
       this.val$sdkResultCallBack = callBack;
       this.val$context = context;
+      this.answered = answered;
    }
 
    public void handleMessage(Message message) {
       super.handleMessage(message);
+      // the timeout has already answered this request
+      if (!this.answered.compareAndSet(false, true)) {
+          return;
+      }
       // Runs before any branch on message.what, so the UI-thread task is posted for every message,
       // failures included.
       this.val$phoneAutoLoginActivity.runOnUiThread(new SdkInit$20$1(this));

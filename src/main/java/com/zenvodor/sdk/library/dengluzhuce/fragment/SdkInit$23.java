@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.zenvodor.sdk.library.app.SdkResultCallBack;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Timeout watchdog. If the wait dialog is still showing after 10 seconds, the request is treated
  * as failed.
@@ -13,11 +15,13 @@ class SdkInit$23 extends Thread {
    final SdkInit this$0;
    private final Context val$context;
    private final SdkResultCallBack val$sdkResultCallBack;
+   private final AtomicBoolean answered;
 
-   SdkInit$23(SdkInit init, Context context, SdkResultCallBack callBack) {
+   SdkInit$23(SdkInit init, Context context, SdkResultCallBack callBack, AtomicBoolean answered) {
       this.this$0 = init;
       this.val$context = context;
       this.val$sdkResultCallBack = callBack;
+      this.answered = answered;
    }
 
    public void run() {
@@ -30,8 +34,8 @@ class SdkInit$23 extends Thread {
          e.printStackTrace();
       }
 
-      // A handler that already dismissed the dialog stops this from firing a second failure.
-      if(this.this$0.waitDialog != null && this.this$0.waitDialog.isShowing()) {
+      // A handler that already answered this request stops this from firing a second failure.
+      if(this.this$0.waitDialog != null && this.this$0.waitDialog.isShowing() && this.answered.compareAndSet(false, true)) {
          this.this$0.waitDialog.dismiss();
          // val$context must be an Activity, or this cast throws on this thread.
          Activity activity = (Activity)this.val$context;

@@ -11,6 +11,8 @@ import com.zenvodor.sdk.library.utils.LogUtil;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Handler for the guest login response. The constructor passes no Looper, so it runs on the thread
  * that created it.
@@ -19,17 +21,23 @@ class SdkInit$24 extends Handler {
    final SdkInit this$0;
    private final SdkResultCallBack val$sdkResultCallBack;
    private final Context val$context;
+   private final AtomicBoolean answered;
 
-   SdkInit$24(SdkInit init, SdkResultCallBack callBack, Context context) {
+   SdkInit$24(SdkInit init, SdkResultCallBack callBack, Context context, AtomicBoolean answered) {
       this.this$0 = init;
       this.val$sdkResultCallBack = callBack;
       this.val$context = context;
+      this.answered = answered;
    }
 
    public void handleMessage(Message message) {
       super.handleMessage(message);
-      // The dialog is dismissed first, so a timeout thread that checks waitDialog.isShowing() no
-      // longer reports a second failure.
+      // the timeout has already answered this request
+      if (!this.answered.compareAndSet(false, true)) {
+          return;
+      }
+      // The dialog is dismissed first; answered keeps the timeout thread from reporting a second
+      // failure.
       if(this.this$0.waitDialog != null && this.this$0.waitDialog.isShowing()) {
          this.this$0.waitDialog.dismiss();
       }

@@ -3,6 +3,8 @@ package com.zenvodor.sdk.library.dengluzhuce.fragment;
 import com.zenvodor.sdk.library.app.SdkResultCallBack;
 import com.zenvodor.sdk.library.utils.LogUtil;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * 10-second timeout watchdog. Unlike SdkInit$23, it calls the callback on this background thread,
  * not the UI thread.
@@ -10,10 +12,12 @@ import com.zenvodor.sdk.library.utils.LogUtil;
 class SdkInit$25 extends Thread {
    final SdkInit this$0;
    private final SdkResultCallBack val$sdkResultCallBack;
+   private final AtomicBoolean answered;
 
-   SdkInit$25(SdkInit init, SdkResultCallBack callBack) {
+   SdkInit$25(SdkInit init, SdkResultCallBack callBack, AtomicBoolean answered) {
       this.this$0 = init;
       this.val$sdkResultCallBack = callBack;
+      this.answered = answered;
    }
 
    public void run() {
@@ -25,8 +29,8 @@ class SdkInit$25 extends Thread {
          e.printStackTrace();
       }
 
-      // The failure is reported only if nothing dismissed the dialog during the wait.
-      if(this.this$0.waitDialog != null && this.this$0.waitDialog.isShowing()) {
+      // The failure is reported only if nothing dismissed the dialog or answered during the wait.
+      if(this.this$0.waitDialog != null && this.this$0.waitDialog.isShowing() && this.answered.compareAndSet(false, true)) {
          this.this$0.waitDialog.dismiss();
          if(this.val$sdkResultCallBack != null) {
             LogUtil.log("SdkInit", "系统繁忙，请稍后再试");

@@ -11,6 +11,8 @@ import com.zenvodor.sdk.library.utils.LogUtil;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Guest login handler like SdkInit$24. It also stores whether the guest alert should show, based
  * on hasBindMobile.
@@ -19,16 +21,22 @@ class SdkInit$26 extends Handler {
    final SdkInit this$0;
    private final SdkResultCallBack val$sdkResultCallBack;
    private final Context val$context;
+   private final AtomicBoolean answered;
 
-   SdkInit$26(SdkInit init, SdkResultCallBack callBack, Context context) {
+   SdkInit$26(SdkInit init, SdkResultCallBack callBack, Context context, AtomicBoolean answered) {
       this.this$0 = init;
       this.val$sdkResultCallBack = callBack;
       this.val$context = context;
+      this.answered = answered;
    }
 
    public void handleMessage(Message message) {
       super.handleMessage(message);
-      // The dialog is dismissed first, so any isShowing()-based timeout does not also report.
+      // the timeout has already answered this request
+      if (!this.answered.compareAndSet(false, true)) {
+          return;
+      }
+      // The dialog is dismissed first; answered keeps the timeout from also reporting.
       if(this.this$0.waitDialog != null && this.this$0.waitDialog.isShowing()) {
          this.this$0.waitDialog.dismiss();
       }

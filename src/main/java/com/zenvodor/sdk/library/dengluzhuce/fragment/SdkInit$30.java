@@ -2,16 +2,21 @@ package com.zenvodor.sdk.library.dengluzhuce.fragment;
 
 import android.app.Activity;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
- * 5-second timeout watchdog. It reports busy only if the wait dialog is still showing.
+ * 5-second timeout watchdog. It reports busy only if the wait dialog is still showing and the
+ * reply has not answered first.
  */
 class SdkInit$30 extends Thread {
    final SdkInit this$0;
    private final Activity val$changeAccountActivity;
+   private final AtomicBoolean answered;
 
-   SdkInit$30(SdkInit init, Activity activity) {
+   SdkInit$30(SdkInit init, Activity activity, AtomicBoolean answered) {
       this.this$0 = init;
       this.val$changeAccountActivity = activity;
+      this.answered = answered;
    }
 
    public void run() {
@@ -23,7 +28,7 @@ class SdkInit$30 extends Thread {
          e.printStackTrace();
       }
 
-      if(this.this$0.waitDialog != null && this.this$0.waitDialog.isShowing()) {
+      if(this.this$0.waitDialog != null && this.this$0.waitDialog.isShowing() && this.answered.compareAndSet(false, true)) {
          this.this$0.waitDialog.dismiss();
          // The callback runs on the UI thread of the given Activity.
          this.val$changeAccountActivity.runOnUiThread(new SdkInit$30$1(this));

@@ -11,22 +11,30 @@ import com.zenvodor.sdk.library.utils.LogUtil;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * 账号登录结果Handler
  */
 class SdkInit$31 extends Handler {
     final SdkInit this$0;
     private final Context val$context;
+    private final AtomicBoolean answered;
 
-    SdkInit$31(SdkInit init, Context context) {
+    SdkInit$31(SdkInit init, Context context, AtomicBoolean answered) {
         super();
         this.this$0 = init;
         this.val$context = context;
+        this.answered = answered;
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        // the timeout has already answered this request
+        if (!this.answered.compareAndSet(false, true)) {
+            return;
+        }
         // The wait dialog is closed before the message is checked, so it goes away for every
         // message, including ones whose what is neither -1 nor 1.
         if (this$0.waitDialog != null && this$0.waitDialog.isShowing()) {

@@ -15,8 +15,8 @@ class SdkInit$6$1 implements Runnable {
     @Override
     public void run() {
         // A dialog still showing after the wait is taken as no result. If a response handler
-        // closed it first, nothing is reported, so only one side reports.
-        if (this$1.this$0.waitDialog != null && this$1.this$0.waitDialog.isShowing()) {
+        // answered first, nothing is reported, so only one side reports.
+        if (this$1.this$0.waitDialog != null && this$1.this$0.waitDialog.isShowing() && this$1.answered.compareAndSet(false, true)) {
             this$1.this$0.waitDialog.dismiss();
             if (this.val$sdkResultCallBack != null) {
                 LogUtil.log("SdkInit", "微信自动登录失败，回到登录页面");

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.zenvodor.sdk.library.app.SdkResultCallBack;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Timeout watchdog for automatic WeChat login: after 10000 ms it checks the wait dialog on the UI
  * thread.
@@ -12,12 +14,14 @@ class SdkInit$6 extends Thread {
     final SdkInit this$0;
     private final/* synthetic */ Activity val$activity;
     private final/* synthetic */ SdkResultCallBack val$sdkResultCallBack;
+    final AtomicBoolean answered;
 
-    SdkInit$6(SdkInit init, Activity activity, SdkResultCallBack sdkResultCallBack) {
+    SdkInit$6(SdkInit init, Activity activity, SdkResultCallBack sdkResultCallBack, AtomicBoolean answered) {
         super();
         this.this$0 = init;
         this.val$activity = activity;
         this.val$sdkResultCallBack = sdkResultCallBack;
+        this.answered = answered;
     }
 
     @Override

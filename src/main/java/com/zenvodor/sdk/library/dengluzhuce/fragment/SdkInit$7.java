@@ -13,6 +13,8 @@ import com.zenvodor.sdk.library.utils.LogUtil;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Handles the automatic WeChat login response on the given looper. what -1 means no response; what
  * 1 carries the JSON body in obj.
@@ -22,18 +24,24 @@ class SdkInit$7 extends Handler {
     private final/* synthetic */ Activity val$activity;
     private final/* synthetic */ Context val$context;
     private final/* synthetic */ SdkResultCallBack val$sdkResultCallBack;
+    private final AtomicBoolean answered;
 
-    SdkInit$7(SdkInit init, Looper looper, Activity activity, SdkResultCallBack sdkResultCallBack, Context context) {
+    SdkInit$7(SdkInit init, Looper looper, Activity activity, SdkResultCallBack sdkResultCallBack, Context context, AtomicBoolean answered) {
         super(looper);
         this.this$0 = init;
         this.val$activity = activity;
         this.val$sdkResultCallBack = sdkResultCallBack;
         this.val$context = context;
+        this.answered = answered;
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        // the timeout has already answered this request
+        if (!this.answered.compareAndSet(false, true)) {
+            return;
+        }
         // The dismissal is posted, not done here, so it can run after the callbacks below.
         this.val$activity.runOnUiThread(new SdkInit$7$1(this));
         LogUtil.log("SdkInit", "handleMessage: =====1======end");
@@ -65,9 +73,9 @@ class SdkInit$7 extends Handler {
                     // The key is username in lower case, while the account login bundle uses
                     // userName.
                     bundle.putString("username", dataObject.getString("username"));
-                    // This needs a non-null callback; with null the call throws and the catch
-                    // reports nothing.
-                    this.val$sdkResultCallBack.onSuccess(bundle);
+                    if (this.val$sdkResultCallBack != null) {
+                        this.val$sdkResultCallBack.onSuccess(bundle);
+                    }
                     // The other-login marker is set only after onSuccess returns.
                     AppUtil.setOtherLogin(this.val$context, "Y");
                 } else if (state == 0) {

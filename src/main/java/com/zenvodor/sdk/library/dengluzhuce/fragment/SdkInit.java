@@ -49,6 +49,7 @@ import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Timer;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SdkInit {
 
@@ -139,12 +140,15 @@ public class SdkInit {
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = 0;
-		while ((len = stream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
-			LogUtil.log(TAG, "read: "+outStream.toString());
-			
+		try {
+			while ((len = stream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+				LogUtil.log(TAG, "read: "+outStream.toString());
+
+			}
+		} finally {
+			stream.close();
 		}
-		stream.close();
 		return outStream.toByteArray();
 	}
 
@@ -315,9 +319,10 @@ public class SdkInit {
 		params.put("sversion", DeviceInfo.getSdkVersion() + "");
 		params.put("code", "");
 		params.put("refToken", AppUtil.getWXRefreshToken(context));
-		new SdkInit$6(this, mActivity, callBack).start();
+		final AtomicBoolean answered = new AtomicBoolean();
+		new SdkInit$6(this, mActivity, callBack, answered).start();
 		LogUtil.log(TAG, "handleIntent: ========微信自动登录=======start");
-		HttpHelper.request(ServerConfig.serverUrl + "/api/wxlogin", params, new SdkInit$7(this, context.getMainLooper(), mActivity, callBack, context));
+		HttpHelper.request(ServerConfig.serverUrl + "/api/wxlogin", params, new SdkInit$7(this, context.getMainLooper(), mActivity, callBack, context, answered));
 	}
 
 	/**
@@ -431,9 +436,10 @@ public class SdkInit {
                 params.put("deviceId", AppUtil.getDeviceId(context));
                 params.put("sversion", DeviceInfo.getSdkVersion()+"");
                 params.put("integrateWx", AppUtil.getIsUseWxSdk(context));
-                new SdkInit$16(this, mActivity, callBack).start();
+                final AtomicBoolean answered = new AtomicBoolean();
+                new SdkInit$16(this, mActivity, callBack, answered).start();
                 HttpHelper.request(ServerConfig.serverUrl + "/api/v1/touristLogin", params,
-                                new SdkInit$17(this, context.getMainLooper(), mActivity, callBack, context));
+                                new SdkInit$17(this, context.getMainLooper(), mActivity, callBack, context, answered));
          }
         
    
@@ -457,8 +463,9 @@ public class SdkInit {
        params.put("deviceId", AppUtil.getDeviceId(context));
        params.put("sversion", DeviceInfo.getSdkVersion());
        params.put("st", AppUtil.getStype(context)+"");
-       new SdkInit$11(this, mActivity, sdkResultCallBack).start();
-       HttpHelper.request(ServerConfig.serverUrl + "/api/login", params, new SdkInit$12(this, context.getMainLooper(), mActivity, sdkResultCallBack, context));
+       final AtomicBoolean answered = new AtomicBoolean();
+       new SdkInit$11(this, mActivity, sdkResultCallBack, answered).start();
+       HttpHelper.request(ServerConfig.serverUrl + "/api/login", params, new SdkInit$12(this, context.getMainLooper(), mActivity, sdkResultCallBack, context, answered));
 
     }
 
@@ -583,8 +590,9 @@ public class SdkInit {
 		params.put("code", psw);
 		params.put("loginType", onlyPhoneRegisterData);
 	}
-      new SdkInit$19(this, mActivity, callBack).start();
-      HttpHelper.request(ServerConfig.serverUrl + "/api/v1/mobileLogin/login", params, new SdkInit$20(this, context.getMainLooper(), mActivity, callBack, context));
+      final AtomicBoolean answered = new AtomicBoolean();
+      new SdkInit$19(this, mActivity, callBack, answered).start();
+      HttpHelper.request(ServerConfig.serverUrl + "/api/v1/mobileLogin/login", params, new SdkInit$20(this, context.getMainLooper(), mActivity, callBack, context, answered));
 
   
 	}
@@ -623,9 +631,10 @@ public class SdkInit {
         params.put("deviceId", AppUtil.getDeviceId(context));
         params.put("sversion", DeviceInfo.getSdkVersion()+"");
         params.put("integrateWx", AppUtil.getIsUseWxSdk(context));
-        new SdkInit$23(this, context, callBack).start();
+        final AtomicBoolean answered = new AtomicBoolean();
+        new SdkInit$23(this, context, callBack, answered).start();
         HttpHelper.request(ServerConfig.serverUrl + "/api/v1/touristLogin", params,
-                new SdkInit$24(this, callBack, context));
+                new SdkInit$24(this, callBack, context, answered));
  
 	}
 	final void doOtherSdkTouristLoginIsShowAlert(Context context,final SdkResultCallBack callBack) {
@@ -638,9 +647,10 @@ public class SdkInit {
         params.put("deviceId", AppUtil.getDeviceId(context));
         params.put("sversion", DeviceInfo.getSdkVersion()+"");
         params.put("integrateWx", AppUtil.getIsUseWxSdk(context));
-        new SdkInit$25(this, callBack).start();
+        final AtomicBoolean answered = new AtomicBoolean();
+        new SdkInit$25(this, callBack, answered).start();
         HttpHelper.request(ServerConfig.serverUrl + "/api/v1/touristLogin", params,
-        		new SdkInit$26(this, callBack, context));
+        		new SdkInit$26(this, callBack, context, answered));
         
 	}
 
@@ -691,10 +701,11 @@ public class SdkInit {
            params.put("sversion", DeviceInfo.getSdkVersion()+"");
            params.put("st", AppUtil.getStype(context)+"");
           
-           new SdkInit$30(this, mActivity).start();
+           final AtomicBoolean answered = new AtomicBoolean();
+           new SdkInit$30(this, mActivity, answered).start();
            
                       HttpHelper.request(ServerConfig.serverUrl + "/api/login", params,
-                                  new SdkInit$31(this, context));
+                                  new SdkInit$31(this, context, answered));
          }
         
     

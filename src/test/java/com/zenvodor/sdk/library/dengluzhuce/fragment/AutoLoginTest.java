@@ -80,6 +80,23 @@ public class AutoLoginTest extends SdkTestCase {
 	}
 
 	@Test
+	public void aSavedAccountReplyAfterTheWaitIsNotReportedToo() throws Exception {
+		server.addAccount("player01", "secret01");
+		loginOnScreen("player01", "secret01");
+		AppUtil.setPassword(game, "secret01");
+		String token = AppUtil.getToken(game);
+		Result r = new Result();
+		sdkInit.zhanghao_denglu_sdkResultCallBack = r;
+		server.delayNext("/api/login", 6000);
+		sdkInit.zhanghao_denglu(game);
+		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
+		Thread.sleep(2000); // past the late reply
+		idle();
+		assertEquals(1, r.calls);
+		assertEquals(token, AppUtil.getToken(game));
+	}
+
+	@Test
 	public void switchAccountOnThePopupOpensTheLoginScreenInstead() throws Exception {
 		server.addAccount("player01", "secret01");
 		loginOnScreen("player01", "secret01");

@@ -173,6 +173,7 @@ public class UpdateManager {
                         File apkFile = new File(downloadDir, params.get("name"));
                         RandomAccessFile randomAccessFile = new RandomAccessFile(apkFile, "rw");
                         randomAccessFile.setLength(contentLength);          //给目标文件设置一个大小
+                        randomAccessFile.close();
 
                         LogUtil.log("UpdateManager", "run: contentLength="+contentLength);
                         DownloadThread downloadThread = new DownloadThread(1, 0, contentLength - 1, params.get("url"), apkFile);
@@ -183,6 +184,7 @@ public class UpdateManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                downloadDialog.dismiss();
             }
         }
     }
@@ -233,6 +235,8 @@ public class UpdateManager {
             int indexOfLastSlash = url.lastIndexOf("/");
             String filename = url.substring(indexOfLastSlash + 1);
 
+            InputStream in = null;
+            RandomAccessFile threadfile = null;
             try {
                 URL urls = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) urls.openConnection();
@@ -244,6 +248,7 @@ public class UpdateManager {
                     FileReader fr = new FileReader(f);
                     BufferedReader br = new BufferedReader(fr);
                     downloadedSize = Integer.parseInt(br.readLine());
+                    br.close();
                     LogUtil.log("UpdateManager", "run: 发现有断点，已经下载的size =" + downloadedSize);
                     startPos = downloadedSize;
                     LogUtil.log("UpdateManager", "run: 当前启动的是" + threadId + "线程，它下载的起始位置更新是 start=" + startPos + "end =" + endPos);
@@ -257,8 +262,8 @@ public class UpdateManager {
                 conn.connect();
 
                 if (conn.getResponseCode() == 206) {
-                    InputStream in = conn.getInputStream();
-                    RandomAccessFile threadfile = new RandomAccessFile(targetFile, "rw");
+                    in = conn.getInputStream();
+                    threadfile = new RandomAccessFile(targetFile, "rw");
                     threadfile.seek(startPos);                            //指定数据的位置开始写入
                     int len = 0;
                     byte[] buffer = new byte[1024 * 10];
@@ -304,18 +309,27 @@ public class UpdateManager {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // 出错时也关闭输入流和目标文件
+                try {
+                    if (in != null) in.close();
+                    if (threadfile != null) threadfile.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
             }
-            if (completed) {
+            // 下载完毕，或这一次没有下到任何数据（不再重试）
+            if (completed || downloadedSize == startPos) {
                 downloadDialog.dismiss();
             }
             try {
-                if (!completed) {
+                if (!completed && downloadedSize > startPos) {
                     File f = new File(downloadDir + "/tempfile" + threadId + ".txt");
                     if (f.exists()) {
                         // 将文件里面的下载长度读取出来
                         FileReader fr = new FileReader(f);
                         BufferedReader br = new BufferedReader(fr);
                         downloadedSize = Integer.parseInt(br.readLine());
+                        br.close();
                         LogUtil.log("UpdateManager", "run: 发现有断点，已经下载的size =" + downloadedSize);
                         startPos = downloadedSize;
                         LogUtil.log("UpdateManager", "run: 当前启动的是" + threadId + "线程，它下载的起始位置更新是 start=" + startPos + "end =" + endPos);

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.ProgressBar;
 
@@ -17,6 +20,7 @@ import com.zenvodor.stubserver.SdkServer;
 import com.zenvodor.test.SdkTestCase;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,5 +100,28 @@ public class UpdateManagerTest extends SdkTestCase {
 		assertEquals(1, server.requests("/download/missing.apk").size());
 		assertEquals(0, server.requests(SdkServer.DOWNLOAD_PATH).size());
 		assertNull(shadowOf(game).getNextStartedActivity());
+	}
+
+	@Test
+	public void aProbeThatCannotConnectClosesTheProgressDialog() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		new UpdateManager(game).checkUpdate(9, 1, "http://127.0.0.1:" + closed.getLocalPort() + "/game.apk", "1.9");
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitUntil("the progress dialog closes", () -> !progress.isShowing());
+	}
+
+	@Test
+	public void aDownloadThatCannotConnectStopsAndClosesTheProgressDialog() {
+		ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null); // the download waits for the network
+		new UpdateManager(game).checkUpdate(9, 1, server.url() + SdkServer.DOWNLOAD_PATH, "1.9");
+		Dialog progress = ShadowDialog.getLatestDialog();
+		File apk = new File(Environment.getExternalStorageDirectory(), "download/game.apk");
+		waitUntil("the probe", () -> apk.length() == 32 * 1024);
+		server.stop(); // gone before the download starts
+		shadowOf(cm).setActiveNetworkInfo(network);
+		waitUntil("the progress dialog closes", () -> !progress.isShowing());
 	}
 }

@@ -1707,6 +1707,7 @@ public class AppUtil {
 				}
 			}
 			os.flush();
+			os.close();
 		}
 		try {
 			result = read(http.getInputStream());
@@ -1915,10 +1916,10 @@ public class AppUtil {
 
 	}
 
-	public static int getIdByName(String className, String name,
+	public static int getIdByName(String name, String type,
 			String packageName, Context context) {
 
-		return context.getResources().getIdentifier(className, name, packageName);
+		return context.getResources().getIdentifier(name, type, packageName);
 	}
 
 	public static boolean isServiceWork(Context mContext, String serviceName) {
@@ -2114,6 +2115,7 @@ public class AppUtil {
 			is = assetManager.open(key);
 			Properties config = new Properties();
 			config.load(is);
+			is.close();
 			return config;
 		} catch (IOException e) {
 		}

@@ -19,11 +19,10 @@ public class ToastUtil {
 	public static void showShort(Context context, String str) {
 		if (!suppressed) {
 			if (toast==null) {
-				// The duration is fixed when the Toast is created. Later calls through either
-				// method reuse that first duration.
-				toast = Toast.makeText(context, str, Toast.LENGTH_LONG);
+				toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
 			} else {
 				toast.setText(str);
+				toast.setDuration(Toast.LENGTH_SHORT);
 			}
 			toast.show();
 		}
@@ -32,9 +31,10 @@ public class ToastUtil {
 	public static void showLong(Context context, String str) {
 		if (!suppressed) {
 			if (toast==null) {
-				toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(context, str, Toast.LENGTH_LONG);
 			} else {
 				toast.setText(str);
+				toast.setDuration(Toast.LENGTH_LONG);
 			}
 			toast.show();
 		}

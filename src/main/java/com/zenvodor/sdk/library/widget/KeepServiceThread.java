@@ -15,8 +15,7 @@ class KeepServiceThread extends Thread {
     // Keeps polling the float window service and signals the handler whenever it is not running.
     @Override
     public void run() {
-        // The loop has no exit, and an interrupt is only logged, so this thread never stops on its
-        // own.
+        // The loop ends when the thread is interrupted.
         while (true) {
             if (!AppUtil.isServiceWork(service,
                     "com.handmobi.sdk.library.widget.FloatWindowService")) {
@@ -30,6 +29,7 @@ class KeepServiceThread extends Thread {
                 Thread.sleep(1L);
             } catch (InterruptedException interruptedexception) {
                 interruptedexception.printStackTrace();
+                return;
             }
         }
     }

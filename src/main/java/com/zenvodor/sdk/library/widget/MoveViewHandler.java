@@ -17,7 +17,7 @@ import java.util.Timer;
  * and what 1 records side 2 and position 0.
  */
 class MoveViewHandler extends Handler {
-    Timer timer = new Timer();
+    Timer timer;
     final MoveView moveView;
 
     MoveViewHandler(MoveView moveview) {
@@ -39,8 +39,9 @@ class MoveViewHandler extends Handler {
                 // move the view's layout.
                 set.setFillAfter(true);
                 set.setDuration(2000L);
-                // The X delta runs from getLeft() to getLeft() plus half the width; for example,
-                // left 900 and width 120 give 900 to 960.
+                // The X delta runs from getLeft() to getLeft() plus half the width. getLeft() is the
+                // icon's left inside this view: 0 here, since the drag that sent this message hid
+                // both menus and that layout runs first, so width 120 gives 0 to 60.
                 TranslateAnimation translateAnimation = new TranslateAnimation(moveView.move.getLeft(),(moveView.move.getLeft() + moveView.move.getWidth() / 2), 0.0F, 0.0F);
                 AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.5F);
                 set.addAnimation(translateAnimation);

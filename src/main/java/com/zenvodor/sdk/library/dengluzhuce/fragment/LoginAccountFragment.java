@@ -1,5 +1,6 @@
 package com.zenvodor.sdk.library.dengluzhuce.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -47,6 +48,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class LoginAccountFragment extends Fragment implements View.OnClickListener {
 	EditText mEdtName,mEdtPass;
@@ -317,6 +319,8 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 			params.put("st", AppUtil.getStype(getActivity())+"");
 
 			// 5秒后仍在等待则视为超时
+			final AtomicBoolean answered = new AtomicBoolean();
+			final Activity activity = getActivity();
 			new Thread(){
 				@Override
 				public void run()
@@ -331,18 +335,18 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 						e.printStackTrace();
 					}
 
-					if(waitDialog != null && waitDialog.isShowing()){
-						waitDialog.dismiss();
-						getActivity().runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if(waitDialog != null && waitDialog.isShowing() && answered.compareAndSet(false, true)){
+								waitDialog.dismiss();
 								mBtnLogin.setEnabled(true);
 								if(sdkResultCallBack != null){
 									sdkResultCallBack.onFailture(0,"系统繁忙，请稍后再试");
 								}
 							}
-						});
-					}
+						}
+					});
 				}
 			}.start();
 
@@ -350,6 +354,7 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 
 				@Override
 				public void handleMessage(Message msg) {
+					if (!answered.compareAndSet(false, true)) return;
 					super.handleMessage(msg);
 					if(waitDialog != null && waitDialog.isShowing()){
 						waitDialog.dismiss();
@@ -382,9 +387,7 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 									sdkResultCallBack.onSuccess(b);
 								}
 								AppUtil.setIsAutoLogin(getActivity(), true);
-								if(!namePss.containsKey(userName)){
-									namePss.put(userName, pass);
-								}
+								namePss.put(userName, pass);
 								AppUtil.setHistoryUserNameMap(getActivity(), namePss);
 								PreferenceUtil.put(getActivity(), "qiehuan_zhanghoa", "1");
 							} else if(code == 0) {

@@ -31,6 +31,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 /** The login and register screens, opened as a game opens them. */
@@ -302,6 +303,41 @@ public class LoginScreenTest extends SdkTestCase {
 			click(a, "szxy_account_login_RelativeLayout");
 			assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg); // the 5 s watchdog
 		}
-		waitUntil("the dropped request's own failure", () -> r.calls == 3);
+		lateReply(System.currentTimeMillis() + 500); // the dropped request's own failure stays unreported
+		assertEquals(2, r.calls);
+	}
+
+	/** Sleeps until a reply held back by the server has come, then runs the main looper. */
+	static void lateReply(long at) throws InterruptedException {
+		Thread.sleep(Math.max(0, at - System.currentTimeMillis()));
+		idle();
+	}
+
+	@Test
+	public void accountLoginAnsweredAfterTheWatchdogReportsOnlyTheTimeout() throws Exception {
+		server.addAccount("player01", "secret01");
+		Result r = new Result();
+		ZongActivity a = openAccountTab(r);
+		type(a, "szxy_account_EditText", "player01");
+		type(a, "szxy_account_mima_EditText", "secret01");
+		server.delayNext("/api/login", 6000);
+		long sent = System.currentTimeMillis();
+		click(a, "szxy_account_login_RelativeLayout");
+		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
+		lateReply(sent + 6500);
+		assertEquals(1, r.calls);
+	}
+
+	@Test
+	public void accountLoginWithANewPasswordReplacesTheSavedOne() {
+		server.addAccount("player01", "secret02");
+		AppUtil.setHistoryUserNameMap(game, Collections.singletonMap("player01", "secret01"));
+		Result r = new Result();
+		ZongActivity a = openAccountTab(r);
+		type(a, "szxy_account_EditText", "player01");
+		type(a, "szxy_account_mima_EditText", "secret02");
+		click(a, "szxy_account_login_RelativeLayout");
+		r.awaitSuccess();
+		assertEquals("secret02", AppUtil.getHistoryUserNameMap(game).get("player01"));
 	}
 }

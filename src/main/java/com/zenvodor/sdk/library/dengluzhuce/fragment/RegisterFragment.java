@@ -566,7 +566,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 				if (temp.length() > 20) {
 						Toast.makeText(getActivity(),"你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
 						s.delete(editStart - 1,editEnd);
-						mEdtName.setSelection(editStart);
+						mEdtName.setSelection(editStart - 1);
 				}
 				
 				id_register_deleteName.setVisibility(View.VISIBLE);
@@ -576,7 +576,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 					if(!RegexUtil.matches2(nameStr,"^[A-Za-z0-9]+" )){//判断是否包含特殊字符
 						 ToastUtil.showShort(getActivity(), "只能包含字母或数字");
 						 s.delete(editStart - 1,editEnd);
-						 mEdtName.setSelection(editStart);
+						 mEdtName.setSelection(editStart - 1);
 					}
 				}else{
 					id_register_deleteName.setVisibility(View.GONE);
@@ -594,7 +594,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 				if (temp.length() > 20) {
 						Toast.makeText(getActivity(),"你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
 						s.delete(editStart - 1,editEnd);
-						mEdtPass.setSelection(editStart);
+						mEdtPass.setSelection(editStart - 1);
 				}
 				
 				id_register_deletePassword.setVisibility(View.VISIBLE);
@@ -604,7 +604,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 					if(!RegexUtil.matches2(passStr,"^[A-Za-z0-9]+" )){//判断是否包含特殊字符
 						 ToastUtil.showShort(getActivity(), "只能包含字母或数字");
 						 s.delete(editStart - 1,editEnd);
-						 mEdtPass.setSelection(editStart);
+						 mEdtPass.setSelection(editStart - 1);
 					}
 				}else{
 					id_register_deletePassword.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.zenvodor.sdk.library.dengluzhuce.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,6 +37,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -200,7 +202,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 					Toast.makeText(getActivity(), "你输入的字数已经超过了限制！",
 							Toast.LENGTH_SHORT).show();
 					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart;
+					int tempSelection = editStart - 1;
 					mEdtName.setSelection(tempSelection);
 				}
 				id_register_deleteName.setVisibility(View.VISIBLE);
@@ -212,7 +214,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 					if (!isContainsNumOrZimu) {
 						ToastUtil.showShort(getActivity(), "只能包含字母或数字");
 						s.delete(editStart - 1, editEnd);
-						int tempSelection = editStart;
+						int tempSelection = editStart - 1;
 						mEdtName.setSelection(tempSelection);
 					}
 				}
@@ -228,7 +230,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 					Toast.makeText(getActivity(), "你输入的字数已经超过了限制！",
 							Toast.LENGTH_SHORT).show();
 					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart;
+					int tempSelection = editStart - 1;
 					mEdtPass.setSelection(tempSelection);
 				}
 				id_register_deletePassword.setVisibility(View.VISIBLE);
@@ -240,7 +242,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 					if (!isContainsNumOrZimu) {
 						ToastUtil.showShort(getActivity(), "只能包含字母或数字");
 						s.delete(editStart - 1, editEnd);
-						int tempSelection = editStart;
+						int tempSelection = editStart - 1;
 						mEdtPass.setSelection(tempSelection);
 					}
 				}
@@ -340,6 +342,8 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 		requestParams.put("st",
 				AppUtil.getStype(getActivity()) + "");
 		// 5秒后仍未返回则关闭等待框并回调失败
+		final AtomicBoolean answered = new AtomicBoolean();
+		final Activity activity = getActivity();
 		new Thread() {
 			@Override
 			public void run() {
@@ -349,17 +353,17 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (null != waitDialog && waitDialog.isShowing()) {
-					waitDialog.dismiss();
-					getActivity().runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (null != waitDialog && waitDialog.isShowing() && answered.compareAndSet(false, true)) {
+							waitDialog.dismiss();
 							if (sdkResultCallBack != null) {
 								sdkResultCallBack.onFailture(0, "系统繁忙，请稍后再试");
 							}
 						}
-					});
-				}
+					}
+				});
 			}
 		}.start();
 
@@ -367,6 +371,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 				requestParams, new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
+						if (!answered.compareAndSet(false, true)) return;
 						super.handleMessage(msg);
 						waitDialog.dismiss();
 						if (msg.what == -1) {

@@ -212,6 +212,21 @@ public class LoginScreenTest extends SdkTestCase {
 	}
 
 	@Test
+	public void registerAnsweredAfterTheWatchdogReportsOnlyTheTimeout() throws Exception {
+		Result r = new Result();
+		ZongActivity a = openAccountTab(r);
+		click(a, "szxy_account_zhuce_RelativeLayout");
+		type(a, "szxy_register_EditText", "newbie01");
+		type(a, "szxy_register_mima_EditText", "secret01");
+		server.delayNext("/api/register", 6000);
+		long sent = System.currentTimeMillis();
+		click(a, "register_login_RelativeLayout");
+		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
+		lateReply(sent + 6500);
+		assertEquals(1, r.calls);
+	}
+
+	@Test
 	public void quickRegisterShowsTheNewAccountAndEntersTheGame() {
 		Result r = new Result();
 		ZongActivity a = openAccountTab(r);

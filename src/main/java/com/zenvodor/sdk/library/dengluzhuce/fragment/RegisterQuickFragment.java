@@ -1,5 +1,6 @@
 package com.zenvodor.sdk.library.dengluzhuce.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,6 +43,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class RegisterQuickFragment extends Fragment implements OnClickListener {
 
@@ -181,6 +183,8 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 			params.put("deviceId", AppUtil.getDeviceId(getActivity()));
 			params.put("sversion", DeviceInfo.getSdkVersion());
 			params.put("st", AppUtil.getStype(getActivity()) + "");
+			final AtomicBoolean answered = new AtomicBoolean();
+			final Activity activity = getActivity();
 			Thread t = new Thread() {
 				public void run() {
 					super.run();
@@ -189,24 +193,25 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
-					if (waitDialog != null && waitDialog.isShowing()) {
-						waitDialog.dismiss();
-						getActivity().runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (waitDialog != null && waitDialog.isShowing() && answered.compareAndSet(false, true)) {
+								waitDialog.dismiss();
 								if (sdkResultCallBack != null) {
 									sdkResultCallBack.onFailture(0, "系统繁忙，请稍后再试");
 								}
 								mBtnRegister.setEnabled(true);
 							}
-						});
-					}
+						}
+					});
 				}
 			};
 			t.start();
 			HttpHelper.request(ServerConfig.serverUrl + "/api/login", params,
 					new Handler() {
 						public void handleMessage(Message msg) {
+							if (!answered.compareAndSet(false, true)) return;
 							super.handleMessage(msg);
 							mBtnRegister.setEnabled(true);
 							if (waitDialog != null && waitDialog.isShowing()) {
@@ -295,6 +300,8 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 		params.put("deviceId", AppUtil.getDeviceId(getActivity()));
 		params.put("st", AppUtil.getStype(getActivity()) + "");
 
+		final AtomicBoolean answered = new AtomicBoolean();
+		final Activity activity = getActivity();
 		Thread t = new Thread() {
 			public void run() {
 				super.run();
@@ -303,18 +310,18 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
-				if (waitDialog != null && waitDialog.isShowing()) {
-					waitDialog.dismiss();
-					getActivity().runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (waitDialog != null && waitDialog.isShowing() && answered.compareAndSet(false, true)) {
+							waitDialog.dismiss();
 							if (sdkResultCallBack != null) {
 								sdkResultCallBack.onFailture(0, "系统繁忙，请稍后再试");
 							}
 							mBtnRegister.setEnabled(true);
 						}
-					});
-				}
+					}
+				});
 			}
 		};
 		t.start();
@@ -322,6 +329,7 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 				new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
+						if (!answered.compareAndSet(false, true)) return;
 						super.handleMessage(msg);
 						mBtnRegister.setEnabled(true);
 						waitDialog.dismiss();
@@ -352,6 +360,7 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 										sdkResultCallBack.onFailture(0,
 												mainResult.getString("msg"));
 									}
+									return;
 								}
 
 								// capture the window so the new account details are saved as an image
@@ -456,6 +465,14 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (soundPool != null) {
+			soundPool.release();
+		}
 	}
 
 }

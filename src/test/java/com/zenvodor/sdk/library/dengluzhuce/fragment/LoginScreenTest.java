@@ -244,6 +244,20 @@ public class LoginScreenTest extends SdkTestCase {
 	}
 
 	@Test
+	public void quickRegisterWatchdogStaysOutOfTheLoginThatFollows() throws Exception {
+		Result r = new Result();
+		ZongActivity a = openAccountTab(r);
+		long opened = System.currentTimeMillis();
+		click(a, "szxy_account_yijiangzhuce_RelativeLayout"); // its watchdog fires at 6 s
+		waitUntil("quick account", () -> !text(a, "quick_szxy_register_TextView").isEmpty());
+		lateReply(opened + 4000);
+		r.code = null; // the gallery failure under Robolectric, as above
+		server.delayNext("/api/login", 2400); // answered at 6.4 s, inside the login's own 3 s
+		click(a, "quick_register_login_RelativeLayout");
+		assertEquals(2, r.awaitSuccess().calls);
+	}
+
+	@Test
 	public void forgotPasswordOpensThePageForTheTypedName() {
 		ZongActivity a = openAccountTab(new Result());
 		type(a, "szxy_account_EditText", "");

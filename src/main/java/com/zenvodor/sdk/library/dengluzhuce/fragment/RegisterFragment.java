@@ -1,5 +1,6 @@
 package com.zenvodor.sdk.library.dengluzhuce.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import com.zenvodor.sdk.library.widget.ProgressDialog;
 import org.json.JSONObject;
 
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -169,6 +171,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 				params.put("sversion", DeviceInfo.getSdkVersion());
 				params.put("st", AppUtil.getStype(getActivity())+"");
 				
+				final AtomicBoolean answered = new AtomicBoolean();
+				final Activity activity = getActivity();
 				new Thread(){
 					public void run() {
 						super.run();
@@ -177,12 +181,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						} 
-						if(waitDialog != null && waitDialog.isShowing()){
-							waitDialog.dismiss();
-							getActivity().runOnUiThread(new Runnable() {
-								
-								@Override
-								public void run() {
+						activity.runOnUiThread(new Runnable() {
+							
+							@Override
+							public void run() {
+								if(waitDialog != null && waitDialog.isShowing() && answered.compareAndSet(false, true)){
+									waitDialog.dismiss();
 									if(sdkResultCallBack != null){
 										sdkResultCallBack.onFailture(0,"系统繁忙，请稍后再试");
 									}
@@ -192,15 +196,15 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 									register_iv_help.setEnabled(true);
 									mBtnRegister.setEnabled(true);
 								}
-							});
-						  
-						}
+							}
+						});
 					}
 				}.start();
 				
 				HttpHelper.request(ServerConfig.serverUrl + "/api/login", params, new Handler(){
 					@Override
 					public void handleMessage(Message msg) {
+						if (!answered.compareAndSet(false, true)) return;
 						super.handleMessage(msg);
 						id_register_tiaokuan.setEnabled(true);
 						id_register_quickReg.setEnabled(true);
@@ -280,6 +284,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 				LogUtil.print(TAG, "onClick: "+AppUtil.getAppid(getActivity())+"-"+ userName 
 						+"-"+AppUtil.getChannelId(getActivity())+"-"+AppUtil.getDeviceId(getActivity()));
 
+				final AtomicBoolean answered = new AtomicBoolean();
+				final Activity activity = getActivity();
 				new Thread(){
 					public void run() {
 						super.run();
@@ -288,12 +294,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						} 
-						if(waitDialog != null && waitDialog.isShowing()){
-							waitDialog.dismiss();
-							getActivity().runOnUiThread(new Runnable() {
-								
-								@Override
-								public void run() {
+						activity.runOnUiThread(new Runnable() {
+							
+							@Override
+							public void run() {
+								if(waitDialog != null && waitDialog.isShowing() && answered.compareAndSet(false, true)){
+									waitDialog.dismiss();
 									if(sdkResultCallBack != null){
 										sdkResultCallBack.onFailture(0,"系统繁忙，请稍后再试");
 									}
@@ -303,15 +309,15 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 									register_iv_help.setEnabled(true);
 									mBtnRegister.setEnabled(true);
 								}
-							});
-						  
-						}
+							}
+						});
 					}
 				}.start();
 
 				HttpHelper.request(ServerConfig.serverUrl+"/api/register", params, new Handler(){
 					@Override
 					public void handleMessage(Message msg) {
+						if (!answered.compareAndSet(false, true)) return;
 						super.handleMessage(msg);
 						id_register_tiaokuan.setEnabled(true);
 						id_register_quickReg.setEnabled(true);
@@ -384,6 +390,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 			params.put("st", AppUtil.getStype(getActivity())+"");
 
 		
+			final AtomicBoolean answered = new AtomicBoolean();
+			final Activity activity = getActivity();
 			new Thread(){
 				public void run() {
 					super.run();
@@ -392,20 +400,19 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} 
-					if(waitDialog != null && waitDialog.isShowing()){
-						waitDialog.dismiss();
-						getActivity().runOnUiThread(new Runnable() {
-							
-							@Override
-							public void run() {
+					activity.runOnUiThread(new Runnable() {
+						
+						@Override
+						public void run() {
+							if(waitDialog != null && waitDialog.isShowing() && answered.compareAndSet(false, true)){
+								waitDialog.dismiss();
 								if(sdkResultCallBack != null){
 									sdkResultCallBack.onFailture(0,"系统繁忙，请稍后再试");
 								}
 								mBtnRegister.setEnabled(true);
 							}
-						});
-					  
-					}
+						}
+					});
 				}
 			}.start();
 
@@ -413,6 +420,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 			HttpHelper.request(ServerConfig.serverUrl+"/api/quickreg", params, new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
+					if (!answered.compareAndSet(false, true)) return;
 					super.handleMessage(msg);
 					mBtnRegister.setEnabled(true);
 					waitDialog.dismiss();

@@ -2,6 +2,7 @@ package com.zenvodor.sdk.library.dengluzhuce.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.zenvodor.test.SdkTestCase;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -255,6 +257,75 @@ public class LoginScreenTest extends SdkTestCase {
 		server.delayNext("/api/login", 2400); // answered at 6.4 s, inside the login's own 3 s
 		click(a, "quick_register_login_RelativeLayout");
 		assertEquals(2, r.awaitSuccess().calls);
+	}
+
+	/** The older register screen (ZongActivity "register_go"), reporting to r. */
+	ActivityController<ZongActivity> openRegisterGo(Result r) {
+		RegisterFragment.setSdkResultCallBack(r);
+		ActivityController<ZongActivity> c = Robolectric.buildActivity(ZongActivity.class,
+				new Intent(game, ZongActivity.class).putExtra("leixing", "register_go")).setup();
+		idle();
+		return c;
+	}
+
+	@Test
+	public void registerGoAnsweredAfterTheWatchdogReportsOnlyTheTimeout() throws Exception {
+		Result r = new Result();
+		ZongActivity a = openRegisterGo(r).get();
+		type(a, "id_register_userName", "newbie01");
+		type(a, "id_register_password", "secret01");
+		server.delayNext("/api/register", 3600);
+		long sent = System.currentTimeMillis();
+		click(a, "btn_register");
+		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
+		lateReply(sent + 4000);
+		assertEquals(1, r.calls);
+	}
+
+	@Test
+	public void registerGoLoginWithTheQuickAccountAnsweredLateReportsOnlyTheTimeout() throws Exception {
+		Result r = new Result();
+		ZongActivity a = openRegisterGo(r).get();
+		click(a, "id_register_quickReg");
+		waitUntil("quick account", () -> !text(a, "id_register_userName").isEmpty());
+		server.delayNext("/api/login", 3600);
+		long sent = System.currentTimeMillis();
+		click(a, "btn_register");
+		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
+		lateReply(sent + 4000);
+		assertEquals(1, r.calls);
+	}
+
+	@Test
+	public void registerGoQuickAccountAnsweredLateIsDropped() throws Exception {
+		Result r = new Result();
+		ZongActivity a = openRegisterGo(r).get();
+		server.delayNext("/api/quickreg", 3600);
+		long sent = System.currentTimeMillis();
+		click(a, "id_register_quickReg");
+		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
+		lateReply(sent + 4000);
+		assertEquals("", text(a, "id_register_userName"));
+	}
+
+	@Test
+	public void registerGoLeftWhileWaitingDoesNotCrashTheWatchdog() throws Exception {
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		try {
+			ActivityController<ZongActivity> c = openRegisterGo(new Result());
+			type(c.get(), "id_register_userName", "newbie01");
+			type(c.get(), "id_register_password", "secret01");
+			server.delayNext("/api/register", 4000);
+			long sent = System.currentTimeMillis();
+			click(c.get(), "btn_register");
+			c.pause().stop().destroy(); // home: the fragment finishes the activity
+			lateReply(sent + 3400);
+			assertNull(crash[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	@Test

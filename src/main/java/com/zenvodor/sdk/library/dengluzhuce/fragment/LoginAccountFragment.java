@@ -214,7 +214,7 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 				Toast.makeText(getActivity(), "请输入密码", Toast.LENGTH_SHORT).show();
 			}else{
 				if(yanjing == 0){
-					mEdtPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mEdtPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					yanjing_ImageView_guan.setVisibility(View.VISIBLE);
 					yanjing_ImageView.setVisibility(View.GONE);
 					yanjing = 1;

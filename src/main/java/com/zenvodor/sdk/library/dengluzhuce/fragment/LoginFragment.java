@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class LoginFragment extends Fragment implements View.OnClickListener{
     private static final String TAG = "LoginActivity";
@@ -233,6 +234,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
             params.put("st", AppUtil.getStype(getActivity()) + "");
             LogUtil.log(TAG, "onClick: " + AppUtil.getChannelId(getActivity()));
             //5秒后仍在等待则视为超时
+            final AtomicBoolean answered = new AtomicBoolean();
+            final Activity activity = getActivity();
             new Thread() {
                 @Override
                 public void run() {
@@ -242,11 +245,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (waitDialog != null && waitDialog.isShowing()) {
-                        waitDialog.dismiss();
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (waitDialog != null && waitDialog.isShowing() && answered.compareAndSet(false, true)) {
+                                waitDialog.dismiss();
                                 id_login_iv_help.setEnabled(true);
                                 mBtnLogin.setEnabled(true);
                                 id_login_register_go.setEnabled(true);
@@ -254,14 +257,15 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                                     sdkResultCallBack.onFailture(0, "系统繁忙，请稍后再试");
                                 }
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             }.start();
             //进行用户名 密码的判断 和 保持输入密码
             HttpHelper.request(ServerConfig.serverUrl + "/api/login", params, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
+                    if (!answered.compareAndSet(false, true)) return;
                     super.handleMessage(msg);
                     if (waitDialog != null && waitDialog.isShowing()) {
                         waitDialog.dismiss();
@@ -337,7 +341,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
             id_login_iv_psw_close.setVisibility(View.VISIBLE);
             id_login_iv_psw_open.setVisibility(View.GONE);
 
-            mEdtPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEdtPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             Editable text = mEdtPass.getText();
             Selection.setSelection(text, text.length());
         }
@@ -527,11 +531,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                 convertView = View.inflate(SdkInit.getSdkInitActivtiy(), AppUtil.getIdByName("szxy_layout_name_list", "layout", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()), null);
                 holder.textView = (TextView) convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_text", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
                 holder.imageView = (ImageView) convertView.findViewById(AppUtil.getIdByName("id_layoutnamelist_delete", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-                holder.imageView.setOnClickListener(new DeleteItemListener(position));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            // 复用的行也要绑定当前位置
+            holder.imageView.setOnClickListener(new DeleteItemListener(position));
             holder.textView.setText(userNameList.get(position));
 
             return convertView;

@@ -173,10 +173,12 @@ public class Login_new_Fragment extends Fragment implements View.OnClickListener
         } else if (v.getId() == AppUtil.getIdByName("home_tab",
                 "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy())) {
             homeTab.setTextColor(0xff319fcd);
+            radioTab.setTextColor(0xff333333);
             vp_FindFragment_pager.setCurrentItem(0);
         } else if (v.getId() == AppUtil.getIdByName("radio_tab",
                 "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy())) {
             radioTab.setTextColor(0xff319fcd);
+            homeTab.setTextColor(0xff333333);
             vp_FindFragment_pager.setCurrentItem(1);
         }
 

@@ -955,7 +955,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			id_setting_fl.addView(shimingzhiWeb);
 		}
 		if (v.getId() == AppUtil.getIdByName("id_setting_iv_back","",	SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy())|| v.getId() == AppUtil.getIdByName("id_setting_ll_back","",SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy())) {// 返回按钮
-			if (usercenterWeb != null&& usercenterWeb.canGoBack()) {
+			if (currentWeb == 1 && usercenterWeb != null&& usercenterWeb.canGoBack()) {
 				usercenterWeb.goBack();
 				if (id_setting_title.getText().equals("")
 						|| id_setting_title.getText().equals("")) {
@@ -965,7 +965,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 					id_setting_ll_back.setVisibility(View.INVISIBLE);
 				}
 			}
-			if (helpWebView != null && helpWebView.canGoBack()) {
+			if (currentWeb == 4 && helpWebView != null && helpWebView.canGoBack()) {
 				helpWebView.goBack();
 				if (id_setting_title.getText().equals("")) {
 					id_setting_title.setText("");

@@ -574,7 +574,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 				if (temp.length() > 20) {
 						Toast.makeText(getActivity(),"你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
 						s.delete(editStart - 1,editEnd);
-						mEdtName.setSelection(editStart - 1);
+						mEdtName.setSelection(editStart);
 				}
 				
 				id_register_deleteName.setVisibility(View.VISIBLE);
@@ -584,7 +584,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 					if(!RegexUtil.matches2(nameStr,"^[A-Za-z0-9]+" )){//判断是否包含特殊字符
 						 ToastUtil.showShort(getActivity(), "只能包含字母或数字");
 						 s.delete(editStart - 1,editEnd);
-						 mEdtName.setSelection(editStart - 1);
+						 mEdtName.setSelection(editStart);
 					}
 				}else{
 					id_register_deleteName.setVisibility(View.GONE);
@@ -602,7 +602,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 				if (temp.length() > 20) {
 						Toast.makeText(getActivity(),"你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
 						s.delete(editStart - 1,editEnd);
-						mEdtPass.setSelection(editStart - 1);
+						mEdtPass.setSelection(editStart);
 				}
 				
 				id_register_deletePassword.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 					if(!RegexUtil.matches2(passStr,"^[A-Za-z0-9]+" )){//判断是否包含特殊字符
 						 ToastUtil.showShort(getActivity(), "只能包含字母或数字");
 						 s.delete(editStart - 1,editEnd);
-						 mEdtPass.setSelection(editStart - 1);
+						 mEdtPass.setSelection(editStart);
 					}
 				}else{
 					id_register_deletePassword.setVisibility(View.GONE);

@@ -202,7 +202,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 					Toast.makeText(getActivity(), "你输入的字数已经超过了限制！",
 							Toast.LENGTH_SHORT).show();
 					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart - 1;
+					int tempSelection = editStart;
 					mEdtName.setSelection(tempSelection);
 				}
 				id_register_deleteName.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 					if (!isContainsNumOrZimu) {
 						ToastUtil.showShort(getActivity(), "只能包含字母或数字");
 						s.delete(editStart - 1, editEnd);
-						int tempSelection = editStart - 1;
+						int tempSelection = editStart;
 						mEdtName.setSelection(tempSelection);
 					}
 				}
@@ -230,7 +230,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 					Toast.makeText(getActivity(), "你输入的字数已经超过了限制！",
 							Toast.LENGTH_SHORT).show();
 					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart - 1;
+					int tempSelection = editStart;
 					mEdtPass.setSelection(tempSelection);
 				}
 				id_register_deletePassword.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 					if (!isContainsNumOrZimu) {
 						ToastUtil.showShort(getActivity(), "只能包含字母或数字");
 						s.delete(editStart - 1, editEnd);
-						int tempSelection = editStart - 1;
+						int tempSelection = editStart;
 						mEdtPass.setSelection(tempSelection);
 					}
 				}

@@ -2,6 +2,7 @@ package com.zenvodor.sdk.library.dengluzhuce.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +26,14 @@ import com.zenvodor.test.SdkTestCase;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 /** The login and register screens, opened as a game opens them. */
@@ -212,6 +215,21 @@ public class LoginScreenTest extends SdkTestCase {
 	}
 
 	@Test
+	public void registerAnsweredAfterTheWatchdogReportsOnlyTheTimeout() throws Exception {
+		Result r = new Result();
+		ZongActivity a = openAccountTab(r);
+		click(a, "szxy_account_zhuce_RelativeLayout");
+		type(a, "szxy_register_EditText", "newbie01");
+		type(a, "szxy_register_mima_EditText", "secret01");
+		server.delayNext("/api/register", 6000);
+		long sent = System.currentTimeMillis();
+		click(a, "register_login_RelativeLayout");
+		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
+		lateReply(sent + 6500);
+		assertEquals(1, r.calls);
+	}
+
+	@Test
 	public void quickRegisterShowsTheNewAccountAndEntersTheGame() {
 		Result r = new Result();
 		ZongActivity a = openAccountTab(r);
@@ -226,6 +244,89 @@ public class LoginScreenTest extends SdkTestCase {
 		assertEquals(name, r.bundle.getString("userName"));
 		assertEquals(text(a, "quick_szxy_register_mima_TextView"), server.lastRequest("/api/login").get("password"));
 		assertEquals(AppUtil.getToken(game), r.bundle.getString("token"));
+	}
+
+	@Test
+	public void quickRegisterWatchdogStaysOutOfTheLoginThatFollows() throws Exception {
+		Result r = new Result();
+		ZongActivity a = openAccountTab(r);
+		long opened = System.currentTimeMillis();
+		click(a, "szxy_account_yijiangzhuce_RelativeLayout"); // its watchdog fires at 6 s
+		waitUntil("quick account", () -> !text(a, "quick_szxy_register_TextView").isEmpty());
+		lateReply(opened + 4000);
+		r.code = null; // the gallery failure under Robolectric, as above
+		server.delayNext("/api/login", 2400); // answered at 6.4 s, inside the login's own 3 s
+		click(a, "quick_register_login_RelativeLayout");
+		assertEquals(2, r.awaitSuccess().calls);
+	}
+
+	/** The older register screen (ZongActivity "register_go"), reporting to r. */
+	ActivityController<ZongActivity> openRegisterGo(Result r) {
+		RegisterFragment.setSdkResultCallBack(r);
+		ActivityController<ZongActivity> c = Robolectric.buildActivity(ZongActivity.class,
+				new Intent(game, ZongActivity.class).putExtra("leixing", "register_go")).setup();
+		idle();
+		return c;
+	}
+
+	@Test
+	public void registerGoAnsweredAfterTheWatchdogReportsOnlyTheTimeout() throws Exception {
+		Result r = new Result();
+		ZongActivity a = openRegisterGo(r).get();
+		type(a, "id_register_userName", "newbie01");
+		type(a, "id_register_password", "secret01");
+		server.delayNext("/api/register", 3600);
+		long sent = System.currentTimeMillis();
+		click(a, "btn_register");
+		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
+		lateReply(sent + 4000);
+		assertEquals(1, r.calls);
+	}
+
+	@Test
+	public void registerGoLoginWithTheQuickAccountAnsweredLateReportsOnlyTheTimeout() throws Exception {
+		Result r = new Result();
+		ZongActivity a = openRegisterGo(r).get();
+		click(a, "id_register_quickReg");
+		waitUntil("quick account", () -> !text(a, "id_register_userName").isEmpty());
+		server.delayNext("/api/login", 3600);
+		long sent = System.currentTimeMillis();
+		click(a, "btn_register");
+		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
+		lateReply(sent + 4000);
+		assertEquals(1, r.calls);
+	}
+
+	@Test
+	public void registerGoQuickAccountAnsweredLateIsDropped() throws Exception {
+		Result r = new Result();
+		ZongActivity a = openRegisterGo(r).get();
+		server.delayNext("/api/quickreg", 3600);
+		long sent = System.currentTimeMillis();
+		click(a, "id_register_quickReg");
+		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
+		lateReply(sent + 4000);
+		assertEquals("", text(a, "id_register_userName"));
+	}
+
+	@Test
+	public void registerGoLeftWhileWaitingDoesNotCrashTheWatchdog() throws Exception {
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		try {
+			ActivityController<ZongActivity> c = openRegisterGo(new Result());
+			type(c.get(), "id_register_userName", "newbie01");
+			type(c.get(), "id_register_password", "secret01");
+			server.delayNext("/api/register", 4000);
+			long sent = System.currentTimeMillis();
+			click(c.get(), "btn_register");
+			c.pause().stop().destroy(); // home: the fragment finishes the activity
+			lateReply(sent + 3400);
+			assertNull(crash[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	@Test
@@ -303,6 +404,41 @@ public class LoginScreenTest extends SdkTestCase {
 			click(a, "szxy_account_login_RelativeLayout");
 			assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg); // the 5 s watchdog
 		}
-		waitUntil("the dropped request's own failure", () -> r.calls == 3);
+		lateReply(System.currentTimeMillis() + 500); // the dropped request's own failure stays unreported
+		assertEquals(2, r.calls);
+	}
+
+	/** Sleeps until a reply held back by the server has come, then runs the main looper. */
+	static void lateReply(long at) throws InterruptedException {
+		Thread.sleep(Math.max(0, at - System.currentTimeMillis()));
+		idle();
+	}
+
+	@Test
+	public void accountLoginAnsweredAfterTheWatchdogReportsOnlyTheTimeout() throws Exception {
+		server.addAccount("player01", "secret01");
+		Result r = new Result();
+		ZongActivity a = openAccountTab(r);
+		type(a, "szxy_account_EditText", "player01");
+		type(a, "szxy_account_mima_EditText", "secret01");
+		server.delayNext("/api/login", 6000);
+		long sent = System.currentTimeMillis();
+		click(a, "szxy_account_login_RelativeLayout");
+		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
+		lateReply(sent + 6500);
+		assertEquals(1, r.calls);
+	}
+
+	@Test
+	public void accountLoginWithANewPasswordReplacesTheSavedOne() {
+		server.addAccount("player01", "secret02");
+		AppUtil.setHistoryUserNameMap(game, Collections.singletonMap("player01", "secret01"));
+		Result r = new Result();
+		ZongActivity a = openAccountTab(r);
+		type(a, "szxy_account_EditText", "player01");
+		type(a, "szxy_account_mima_EditText", "secret02");
+		click(a, "szxy_account_login_RelativeLayout");
+		r.awaitSuccess();
+		assertEquals("secret02", AppUtil.getHistoryUserNameMap(game).get("player01"));
 	}
 }

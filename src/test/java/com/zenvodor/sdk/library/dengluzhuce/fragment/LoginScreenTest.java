@@ -253,9 +253,9 @@ public class LoginScreenTest extends SdkTestCase {
 		long opened = System.currentTimeMillis();
 		click(a, "szxy_account_yijiangzhuce_RelativeLayout"); // its watchdog fires at 6 s
 		waitUntil("quick account", () -> !text(a, "quick_szxy_register_TextView").isEmpty());
-		lateReply(opened + 4000);
+		lateReply(opened + 4500);
 		r.code = null; // the gallery failure under Robolectric, as above
-		server.delayNext("/api/login", 2400); // answered at 6.4 s, inside the login's own 3 s
+		server.delayNext("/api/login", 2250); // answered at 6.75 s, inside the login's own 3 s
 		click(a, "quick_register_login_RelativeLayout");
 		assertEquals(2, r.awaitSuccess().calls);
 	}

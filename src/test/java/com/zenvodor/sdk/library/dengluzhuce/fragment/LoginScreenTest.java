@@ -221,12 +221,7 @@ public class LoginScreenTest extends SdkTestCase {
 		click(a, "szxy_account_zhuce_RelativeLayout");
 		type(a, "szxy_register_EditText", "newbie01");
 		type(a, "szxy_register_mima_EditText", "secret01");
-		server.delayNext("/api/register", 6000);
-		long sent = System.currentTimeMillis();
-		click(a, "register_login_RelativeLayout");
-		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
-		lateReply(sent + 6500);
-		assertEquals(1, r.calls);
+		clickAnsweredLate(a, "register_login_RelativeLayout", "/api/register", 6000, r);
 	}
 
 	@Test
@@ -275,12 +270,7 @@ public class LoginScreenTest extends SdkTestCase {
 		ZongActivity a = openRegisterGo(r).get();
 		type(a, "id_register_userName", "newbie01");
 		type(a, "id_register_password", "secret01");
-		server.delayNext("/api/register", 3600);
-		long sent = System.currentTimeMillis();
-		click(a, "btn_register");
-		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
-		lateReply(sent + 4000);
-		assertEquals(1, r.calls);
+		clickAnsweredLate(a, "btn_register", "/api/register", 3600, r);
 	}
 
 	@Test
@@ -289,23 +279,14 @@ public class LoginScreenTest extends SdkTestCase {
 		ZongActivity a = openRegisterGo(r).get();
 		click(a, "id_register_quickReg");
 		waitUntil("quick account", () -> !text(a, "id_register_userName").isEmpty());
-		server.delayNext("/api/login", 3600);
-		long sent = System.currentTimeMillis();
-		click(a, "btn_register");
-		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
-		lateReply(sent + 4000);
-		assertEquals(1, r.calls);
+		clickAnsweredLate(a, "btn_register", "/api/login", 3600, r);
 	}
 
 	@Test
 	public void registerGoQuickAccountAnsweredLateIsDropped() throws Exception {
 		Result r = new Result();
 		ZongActivity a = openRegisterGo(r).get();
-		server.delayNext("/api/quickreg", 3600);
-		long sent = System.currentTimeMillis();
-		click(a, "id_register_quickReg");
-		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
-		lateReply(sent + 4000);
+		clickAnsweredLate(a, "id_register_quickReg", "/api/quickreg", 3600, r);
 		assertEquals("", text(a, "id_register_userName"));
 	}
 
@@ -408,6 +389,16 @@ public class LoginScreenTest extends SdkTestCase {
 		assertEquals(2, r.calls);
 	}
 
+	/** Clicks with the reply to path held back past the watchdog's wait: only the timeout is reported. */
+	void clickAnsweredLate(ZongActivity a, String button, String path, long delay, Result r) throws InterruptedException {
+		server.delayNext(path, delay);
+		long sent = System.currentTimeMillis();
+		click(a, button);
+		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
+		lateReply(sent + delay + 500);
+		assertEquals(1, r.calls);
+	}
+
 	/** Sleeps until a reply held back by the server has come, then runs the main looper. */
 	static void lateReply(long at) throws InterruptedException {
 		Thread.sleep(Math.max(0, at - System.currentTimeMillis()));
@@ -421,12 +412,7 @@ public class LoginScreenTest extends SdkTestCase {
 		ZongActivity a = openAccountTab(r);
 		type(a, "szxy_account_EditText", "player01");
 		type(a, "szxy_account_mima_EditText", "secret01");
-		server.delayNext("/api/login", 6000);
-		long sent = System.currentTimeMillis();
-		click(a, "szxy_account_login_RelativeLayout");
-		assertEquals("系统繁忙，请稍后再试", r.awaitFailure().msg);
-		lateReply(sent + 6500);
-		assertEquals(1, r.calls);
+		clickAnsweredLate(a, "szxy_account_login_RelativeLayout", "/api/login", 6000, r);
 	}
 
 	@Test

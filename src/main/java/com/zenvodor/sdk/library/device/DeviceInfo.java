@@ -28,7 +28,7 @@ public class DeviceInfo {
 		try{
 			//第一选择使用IMEI
 			TelephonyManager mTm = (TelephonyManager)Context.getSystemService(Context.TELEPHONY_SERVICE);
-			// The first non-empty source wins, checked in a fixed order: IMEI, random UUID, SIM
+			// The first non-empty source wins, checked in a fixed order: IMEI, the kept random UUID, SIM
 			// serial, Wi-Fi MAC.
 			String imei = mTm.getDeviceId();
 			if(imei != null && !"".equals(imei)){

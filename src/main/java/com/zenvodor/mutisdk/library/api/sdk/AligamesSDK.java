@@ -119,7 +119,7 @@ public class AligamesSDK implements SdkApi {
 			UCGameSdk.defaultSdk().initSdk((Activity) ctx, sdkParams);
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
-			initCallback.onFailture(203, "初始化出错");
+			initCallback.onFailture(SdkResultCallBack.CODE_NETWORK_ERR, "初始化出错");
 		}
 	}
 
@@ -153,7 +153,7 @@ public class AligamesSDK implements SdkApi {
 		try {
 			UCGameSdk.defaultSdk().login((Activity) context, null);
 		} catch (Exception e) {
-			callBack.onFailture(203, "登录出错");
+			callBack.onFailture(SdkResultCallBack.CODE_NETWORK_ERR, "登录出错");
 
 		}
 	}
@@ -193,7 +193,7 @@ public class AligamesSDK implements SdkApi {
 		// Uses Java's double-to-string form, so a price of 6 is sent as "6.0".
 		params.put("money", price+"");
 		params.put("sid", serverId);
-		params.put("sversion", "104");
+		params.put("sversion", SdkHandler.SDK_VERSION);
 		params.put("pver", AppUtil.getVersionCode(context)+"");
 		params.put("channelid", com.zenvodor.sdk.library.utils.AppConfig.getChannelId(context));
 
@@ -288,7 +288,7 @@ public class AligamesSDK implements SdkApi {
 		try {
 			UCGameSdk.defaultSdk().exit((Activity) context, null);
 		} catch (Exception e) {
-			callBack.onFailture(203, "退出出错");
+			callBack.onFailture(SdkResultCallBack.CODE_NETWORK_ERR, "退出出错");
 		}
 	}
 

@@ -8,6 +8,7 @@ import cn.uc.gamesdk.even.Subscribe;
 import cn.uc.gamesdk.open.OrderInfo;
 
 import com.zenvodor.mutisdk.library.game.SdkHandler;
+import com.zenvodor.mutisdk.library.game.SdkResultCallBack;
 
 /**
  * Maps UC event codes to the callbacks stored on AligamesSDK. Only the init handlers check for a
@@ -32,7 +33,7 @@ class AligamesSDKReceiver extends SDKEventReceiver {
 	private void onInitFailed(String data) {
 		SdkHandler.sendLog("aligames初始化失败");
 		if (sdk.initCallback != null) {
-			sdk.initCallback.onFailture(203, "初始化失败");
+			sdk.initCallback.onFailture(SdkResultCallBack.CODE_NETWORK_ERR, "初始化失败");
 		}
 	}
 
@@ -45,7 +46,7 @@ class AligamesSDKReceiver extends SDKEventReceiver {
 	@Subscribe(event = 5)
 	private void onLoginFailed(String data) {
 		SdkHandler.sendLog("aligames登录失败: " + data);
-		sdk.loginCallback.onFailture(203, "登录失败");
+		sdk.loginCallback.onFailture(SdkResultCallBack.CODE_NETWORK_ERR, "登录失败");
 	}
 
 	@Subscribe(event = 7)
@@ -72,7 +73,7 @@ class AligamesSDKReceiver extends SDKEventReceiver {
 	@Subscribe(event = 14)
 	private void onLogoutFailed() {
 		SdkHandler.sendLog("aligames注销失败");
-		sdk.switchCallback.onFailture(203, "注销失败");
+		sdk.switchCallback.onFailture(SdkResultCallBack.CODE_NETWORK_ERR, "注销失败");
 	}
 
 	@Subscribe(event = 15)

@@ -50,6 +50,6 @@ class PayOrderCallback extends Handler {
 				e.printStackTrace();
 			}
 		}
-		callBack.onFailture(203, error);
+		callBack.onFailture(SdkResultCallBack.CODE_NETWORK_ERR, error);
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zenvodor.mutisdk.library.game.SdkResultCallBack;
 import com.zenvodor.sdk.library.utils.AppConfig;
 import com.zenvodor.sdk.library.utils.AppUtil;
 
@@ -45,6 +46,6 @@ class VerifyUserCallback extends Handler {
 				e.printStackTrace();
 			}
 		}
-		task.sdk.loginCallback.onFailture(203, error);
+		task.sdk.loginCallback.onFailture(SdkResultCallBack.CODE_NETWORK_ERR, error);
 	}
 }

@@ -139,8 +139,8 @@ public class SdkConfig {
 			bean.setAppKey(TextUtils.isEmpty(prop.getProperty("appkey")) ? "" : AppConfig.decodeZipToJson(prop.getProperty("appkey")));
 			bean.setXyAppId(TextUtils.isEmpty(prop.getProperty("xyAppId")) ? defaultAppId : AppConfig.decodeZipToJson(prop.getProperty("xyAppId")));
 			bean.setXyAppKey(TextUtils.isEmpty(prop.getProperty("xyAppKey")) ? defaultAppKey : AppConfig.decodeZipToJson(prop.getProperty("xyAppKey")));
-			bean.setChannelId(com.zenvodor.sdk.library.utils.AppConfig.getAdChannelId(context));
-			LogUtil.info("InitBean", "inflactBean: " + com.zenvodor.sdk.library.utils.AppConfig.getAdChannelId(context));
+			bean.setChannelId(AppConfig.getAdChannelId(context));
+			LogUtil.info("InitBean", "inflactBean: " + AppConfig.getAdChannelId(context));
 			// These store the xy id and key, not appId and appKey. pay sends AppConfig.getAppid
 			// and signs with getXyAppKey, so the two must stay a matching pair.
 			AppConfig.setAppid(context, bean.getXyAppId());
@@ -152,27 +152,27 @@ public class SdkConfig {
 			LogUtil.enabled = 1 == bean.getDebug() ? true : false;
 			com.zenvodor.sdk.library.utils.LogUtil.enabled = 1 == bean.getDebug() ? true : false;
 			bean.setUcDebug(Integer.parseInt(TextUtils.isEmpty(prop.getProperty("ucDebug")) ? "0" : prop.getProperty("ucDebug")));
-			com.zenvodor.sdk.library.utils.AppConfig.setDebug(context, 1 == bean.getDebug() ? true : false);
+			AppConfig.setDebug(context, 1 == bean.getDebug() ? true : false);
 			bean.setYybDebug(Integer.parseInt(TextUtils.isEmpty(prop.getProperty("yybDebug")) ? "0" : prop.getProperty("yybDebug")));
 			// The bean keeps qqid raw, so it is null when absent, while AppConfig receives "" for
 			// an empty value.
 			bean.setQqId(prop.getProperty("qqid"));
-			com.zenvodor.sdk.library.utils.AppConfig.setWxid(context, TextUtils.isEmpty(prop.getProperty("wxid")) ? "" : prop.getProperty("wxid"));
-			com.zenvodor.sdk.library.utils.AppConfig.setWxKey(context, TextUtils.isEmpty(prop.getProperty("wxkey")) ? "" : prop.getProperty("wxkey"));
-			com.zenvodor.sdk.library.utils.AppConfig.setSqid(context, TextUtils.isEmpty(prop.getProperty("qqid")) ? "" : prop.getProperty("qqid"));
-			com.zenvodor.sdk.library.utils.AppConfig.setSqKey(context, TextUtils.isEmpty(prop.getProperty("qqkey")) ? "" : prop.getProperty("qqkey"));
+			AppConfig.setWxid(context, TextUtils.isEmpty(prop.getProperty("wxid")) ? "" : prop.getProperty("wxid"));
+			AppConfig.setWxKey(context, TextUtils.isEmpty(prop.getProperty("wxkey")) ? "" : prop.getProperty("wxkey"));
+			AppConfig.setSqid(context, TextUtils.isEmpty(prop.getProperty("qqid")) ? "" : prop.getProperty("qqid"));
+			AppConfig.setSqKey(context, TextUtils.isEmpty(prop.getProperty("qqkey")) ? "" : prop.getProperty("qqkey"));
 			// supali defaults to 1 when absent, unlike the other numeric flags, which default to
 			// 0.
-			com.zenvodor.sdk.library.utils.AppConfig.setHasAlipay(context, TextUtils.isEmpty(prop.getProperty("supali")) ? 1 : Integer.parseInt(prop.getProperty("supali")));
+			AppConfig.setHasAlipay(context, TextUtils.isEmpty(prop.getProperty("supali")) ? 1 : Integer.parseInt(prop.getProperty("supali")));
 			// splash is true only for the value 1.
 			bean.setSplash(1 == (TextUtils.isEmpty(prop.getProperty("splash")) ? 0 : Integer.parseInt(prop.getProperty("splash"))));
 			bean.setCompany(TextUtils.isEmpty(prop.getProperty("company")) ? "" : prop.getProperty("company"));
 			bean.setHwPublicKey(TextUtils.isEmpty(prop.getProperty("hwPublicKey")) ? "" : prop.getProperty("hwPublicKey"));
 			bean.setOppoAppSecret(TextUtils.isEmpty(prop.getProperty("oppoAppSecret")) ? "" : prop.getProperty("oppoAppSecret"));
 		} else {
-			com.zenvodor.sdk.library.utils.AppConfig.setAppid(context, defaultAppId);
-			com.zenvodor.sdk.library.utils.AppConfig.setAppkey(context, defaultAppKey);
-			com.zenvodor.sdk.library.utils.AppConfig.setChannelId(context, com.zenvodor.sdk.library.utils.AppConfig.getAdChannelId(context));
+			AppConfig.setAppid(context, defaultAppId);
+			AppConfig.setAppkey(context, defaultAppKey);
+			AppConfig.setChannelId(context, AppConfig.getAdChannelId(context));
 		}
 		return bean;
 	}

@@ -12,6 +12,7 @@ import com.zenvodor.mutisdk.library.config.SdkConfig;
 import com.zenvodor.mutisdk.library.util.ToastUtil;
 import com.zenvodor.mutisdk.library.view.SplashDialog;
 import com.zenvodor.sdk.library.app.HttpHelper;
+import com.zenvodor.sdk.library.device.ServerConfig;
 import com.zenvodor.sdk.library.http.RequestParams;
 import com.zenvodor.sdk.library.utils.AppConfig;
 import com.zenvodor.sdk.library.utils.AppUtil;
@@ -137,7 +138,7 @@ public class SdkHandler {
         params.put("sysversion", AppConfig.getOsVersion() + "");
         params.put("time", AppConfig.getTimestamp());
         params.put("pver", AppUtil.getVersionCode(context) + "");
-        HttpHelper.request(com.zenvodor.sdk.library.device.ServerConfig.serverUrl + "/api/active", params,
+        HttpHelper.request(ServerConfig.serverUrl + "/api/active", params,
                 new ActiveResponseHandler(this, callback));
     }
 

@@ -26,6 +26,7 @@ import com.zenvodor.sdk.library.app.HttpHelper;
 import com.zenvodor.sdk.library.dengluzhuce.fragment.SdkInit;
 import com.zenvodor.sdk.library.device.ServerConfig;
 import com.zenvodor.sdk.library.http.RequestParams;
+import com.zenvodor.sdk.library.utils.AppConfig;
 import com.zenvodor.sdk.library.utils.AppUtil;
 
 import java.util.Map;
@@ -183,19 +184,19 @@ public class AligamesSDK implements SdkApi {
 
 		final RequestParams params = new RequestParams();
 
-		params.put("appid", com.zenvodor.sdk.library.utils.AppConfig.getAppid(context));
-		params.put("token", com.zenvodor.sdk.library.utils.AppConfig.getToken(context));
+		params.put("appid", AppConfig.getAppid(context));
+		params.put("token", AppConfig.getToken(context));
 		params.put("object", productName);
 		// sign is md5(xyAppKey + "_" + token); for example, key "k" and token "t" hash the string
 		// "k_t".
 		params.put("sign",
-				com.zenvodor.sdk.library.utils.AppConfig.md5(bean.getXyAppKey() + "_" + com.zenvodor.sdk.library.utils.AppConfig.getToken(context)));
+				AppConfig.md5(bean.getXyAppKey() + "_" + AppConfig.getToken(context)));
 		// Uses Java's double-to-string form, so a price of 6 is sent as "6.0".
 		params.put("money", price+"");
 		params.put("sid", serverId);
 		params.put("sversion", SdkHandler.SDK_VERSION);
 		params.put("pver", AppUtil.getVersionCode(context)+"");
-		params.put("channelid", com.zenvodor.sdk.library.utils.AppConfig.getChannelId(context));
+		params.put("channelid", AppConfig.getChannelId(context));
 
 		HttpHelper.request(ServerConfig.serverUrl + "/api/pay/order",
 				params, new PayOrderCallback(this, callBack, context));

@@ -2,7 +2,7 @@ package com.zenvodor.mutisdk.library.api.sdk;
 
 import android.content.DialogInterface;
 
-class ExitClickListener implements android.content.DialogInterface.OnClickListener {
+class ExitClickListener implements DialogInterface.OnClickListener {
     final AligamesSDK sdk;
 
     ExitClickListener(AligamesSDK sdk) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
-class NetworkSettingsClickListener implements android.content.DialogInterface.OnClickListener {
+class NetworkSettingsClickListener implements DialogInterface.OnClickListener {
     final AligamesSDK sdk;
 
     NetworkSettingsClickListener(AligamesSDK sdk) {

@@ -75,18 +75,16 @@ public class SdkHandler {
         }
         isPlatformInitRunning = true;
         this.context = mContext;
-        String defaultAppid = mAppid;
-        String defaultAppkey = mAppkey;
 
         Properties prop = AppConfig.readProperties(mContext, MUTIL_CONF_FILE);
-        initBean = SdkConfig.fromProperties(mContext, prop, defaultAppid, defaultAppkey);
+        initBean = SdkConfig.fromProperties(mContext, prop, mAppid, mAppkey);
         if (null == initBean) {
             initBean = new SdkConfig();
             initBean.setUsesdk(ZENVODOR);
-            initBean.setAppId(defaultAppid);
-            initBean.setAppKey(defaultAppkey);
-            initBean.setXyAppId(defaultAppid);
-            initBean.setXyAppKey(defaultAppkey);
+            initBean.setAppId(mAppid);
+            initBean.setAppKey(mAppkey);
+            initBean.setXyAppId(mAppid);
+            initBean.setXyAppKey(mAppkey);
         }
         int channel = initBean.getUsesdk();
         showInitLoading();
@@ -151,8 +149,7 @@ public class SdkHandler {
         params.put("sversion", SDK_VERSION);
         params.put("pver", AppUtil.getVersionCode(context) + "");
         sendLog("ingame: " + params.toString());
-        Handler mHandler = new Handler(context.getMainLooper());
-        mHandler.post(new IngameRequestTask(this, params, callback));
+        new Handler(context.getMainLooper()).post(new IngameRequestTask(this, params, callback));
     }
 
     /**

@@ -41,8 +41,7 @@ public class SplashDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LinearLayout layout = new LinearLayout(context);
-		LinearLayout.LayoutParams devw_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		layout.setLayoutParams(devw_lp);
+		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		setContentView(layout);
 		if (DeviceInfo.isPortrait(context)) {
 			layout.setBackgroundResource(AppUtil.getIdByName("xy_splash_port", "drawable", context.getPackageName(), context));

@@ -5,9 +5,9 @@ import android.util.Log;
 public class LogUtil {
     public static boolean enabled = true;
 
-    public static void info(String TAG, String str) {
+    public static void info(String tag, String msg) {
         if (enabled) {
-            Log.i(TAG, str);
+            Log.i(tag, msg);
         }
     }
 }

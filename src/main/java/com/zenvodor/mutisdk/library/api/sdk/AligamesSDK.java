@@ -133,11 +133,11 @@ public class AligamesSDK implements SdkApi {
 			return null;
 
 		}
-		String str = data.getDataString();
-		if (TextUtils.isEmpty(str)) {
-			str = data.getStringExtra("data");
+		String pullupInfo = data.getDataString();
+		if (TextUtils.isEmpty(pullupInfo)) {
+			pullupInfo = data.getStringExtra("data");
 		}
-		return str;
+		return pullupInfo;
 	}
 
 	SdkResultCallBack loginCallback;
@@ -162,12 +162,12 @@ public class AligamesSDK implements SdkApi {
 	/**
 	 * 用uc的登录信息到服务器校验用户
 	 *
-	 * @param loginInfo1
+	 * @param loginInfo
 	 */
-	void verifyUser(final String loginInfo1) {
+	void verifyUser(final String loginInfo) {
 		// The server check is posted to the UI thread, and the UC login data is sent as sid.
 		SdkHandler.sendLog("login zenvodor server...");
-		((Activity) ctx).runOnUiThread(new VerifyUserTask(this, loginInfo1));
+		((Activity) ctx).runOnUiThread(new VerifyUserTask(this, loginInfo));
 	}
 
 	SdkResultCallBack payCallback;

@@ -18,16 +18,16 @@ public class DeviceInfo {
 
 	/**
 	 * 取得设备ID
-	 * @param Context
+	 * @param context
 	 */
-	public static String getDeviceId(Context Context){
+	public static String getDeviceId(Context context){
 		// The result is always "a", then a source tag, then the value. For example, IMEI "123"
 		// gives "aimei123".
 		StringBuilder sb = new StringBuilder();
 		sb.append("a");
 		try{
 			//第一选择使用IMEI
-			TelephonyManager mTm = (TelephonyManager)Context.getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager mTm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			// The first non-empty source wins, checked in a fixed order: IMEI, the kept random UUID, SIM
 			// serial, Wi-Fi MAC.
 			String imei = mTm.getDeviceId();
@@ -37,7 +37,7 @@ public class DeviceInfo {
 				return sb.toString();
 			}
 			//第二选择使用随机生成的UUID
-			String id = generateUuid(Context);
+			String id = generateUuid(context);
 			if(id != null && !"".equals(id)){
 				sb.append("id");
 				sb.append(id);
@@ -51,7 +51,7 @@ public class DeviceInfo {
 				return sb.toString();
 			}
 			//第四选择使用wifi地址
-			WifiManager wifi = (WifiManager) Context.getSystemService(Context.WIFI_SERVICE);
+			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			String wifimac = wifi.getConnectionInfo().getMacAddress();
 			if(wifimac != null && !"".equals(wifimac)){
 				sb.append("wifi");
@@ -61,7 +61,7 @@ public class DeviceInfo {
 		}catch(Exception ex){
 			//没有读取权限等异常时使用保存的UUID
 			sb.append("id");
-			sb.append(generateUuid(Context));
+			sb.append(generateUuid(context));
 		}
 		
 		return sb.toString();

@@ -95,7 +95,7 @@ public class DeviceInfo {
 	 * @return  当前屏幕宽度
 	 */
 	public static int getScreenWidth(Context context){
-		WindowManager wm = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// This is the display size in the current orientation, so width and height swap on
 		// rotation.
 		int sWidth = wm.getDefaultDisplay().getWidth();
@@ -107,7 +107,7 @@ public class DeviceInfo {
 	 * @return  当前屏幕高度
 	 */
 	public static int getScreenHeight(Context context){
-		WindowManager wm = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int sHeight = wm.getDefaultDisplay().getHeight();
 		return sHeight;
 	}

@@ -98,8 +98,7 @@ public class DeviceInfo {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// This is the display size in the current orientation, so width and height swap on
 		// rotation.
-		int sWidth = wm.getDefaultDisplay().getWidth();
-		return sWidth;
+		return wm.getDefaultDisplay().getWidth();
 	}
 	
 	/**
@@ -108,8 +107,7 @@ public class DeviceInfo {
 	 */
 	public static int getScreenHeight(Context context){
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int sHeight = wm.getDefaultDisplay().getHeight();
-		return sHeight;
+		return wm.getDefaultDisplay().getHeight();
 	}
 	
 	/**

@@ -7,7 +7,7 @@ package com.zenvodor.sdk.library.callback;
 public interface ResultCallback {
 
     /**
-     * The single result arrives as a string, named account here.
+     * The single result arrives as a string code, such as "1" or "3".
      */
-    void onResult(String account);
+    void onResult(String result);
 }

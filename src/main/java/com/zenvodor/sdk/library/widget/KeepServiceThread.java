@@ -7,9 +7,8 @@ import com.zenvodor.sdk.library.utils.AppUtil;
 class KeepServiceThread extends Thread {
     final KeepFloatWindowService service;
 
-    KeepServiceThread(KeepFloatWindowService keepfloatwindowservice) {
-        super();
-        service = keepfloatwindowservice;
+    KeepServiceThread(KeepFloatWindowService service) {
+        this.service = service;
     }
 
     // Keeps polling the float window service and signals the handler whenever it is not running.
@@ -27,8 +26,8 @@ class KeepServiceThread extends Thread {
             }
             try {
                 Thread.sleep(1L);
-            } catch (InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
                 return;
             }
         }

@@ -13,10 +13,8 @@ import com.zenvodor.sdk.library.utils.PreferenceUtil;
 class MoveAccountButtonListener implements View.OnClickListener {
     final MoveView moveView;
 
-    MoveAccountButtonListener(MoveView moveview) {
-
-        super();
-        moveView = moveview;
+    MoveAccountButtonListener(MoveView moveView) {
+        this.moveView = moveView;
     }
 
     @Override

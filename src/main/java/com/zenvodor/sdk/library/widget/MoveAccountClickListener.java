@@ -9,10 +9,8 @@ import com.zenvodor.sdk.library.utils.PreferenceUtil;
 class MoveAccountClickListener implements View.OnClickListener {
     final MoveView moveView;
 
-    MoveAccountClickListener(MoveView moveview) {
-
-        super();
-        moveView = moveview;
+    MoveAccountClickListener(MoveView moveView) {
+        this.moveView = moveView;
     }
 
     @Override

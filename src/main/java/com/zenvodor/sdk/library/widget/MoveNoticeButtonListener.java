@@ -13,10 +13,8 @@ import com.zenvodor.sdk.library.utils.PreferenceUtil;
 class MoveNoticeButtonListener implements View.OnClickListener {
     final MoveView moveView;
 
-    MoveNoticeButtonListener(MoveView moveview) {
-
-        super();
-        moveView = moveview;
+    MoveNoticeButtonListener(MoveView moveView) {
+        this.moveView = moveView;
     }
 
     @Override

@@ -9,10 +9,8 @@ import com.zenvodor.sdk.library.utils.PreferenceUtil;
 class MoveNoticeClickListener implements View.OnClickListener {
     final MoveView moveView;
 
-    MoveNoticeClickListener(MoveView moveview) {
-
-        super();
-        moveView = moveview;
+    MoveNoticeClickListener(MoveView moveView) {
+        this.moveView = moveView;
     }
 
     @Override

@@ -8,9 +8,8 @@ import com.zenvodor.sdk.library.utils.AppUtil;
 class MoveResetClickListener implements View.OnClickListener {
     final MoveView moveView;
 
-    MoveResetClickListener(MoveView moveview) {
-        super();
-        moveView = moveview;
+    MoveResetClickListener(MoveView moveView) {
+        this.moveView = moveView;
     }
 
     @Override

@@ -13,10 +13,8 @@ import com.zenvodor.sdk.library.utils.PreferenceUtil;
 class MoveServiceButtonListener implements View.OnClickListener {
     final MoveView moveView;
 
-    MoveServiceButtonListener(MoveView moveview) {
-
-        super();
-        moveView = moveview;
+    MoveServiceButtonListener(MoveView moveView) {
+        this.moveView = moveView;
     }
 
     @Override

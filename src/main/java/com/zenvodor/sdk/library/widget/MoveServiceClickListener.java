@@ -9,10 +9,8 @@ import com.zenvodor.sdk.library.utils.PreferenceUtil;
 class MoveServiceClickListener implements View.OnClickListener {
     final MoveView moveView;
 
-    MoveServiceClickListener(MoveView moveview) {
-
-        super();
-        moveView = moveview;
+    MoveServiceClickListener(MoveView moveView) {
+        this.moveView = moveView;
     }
 
     @Override

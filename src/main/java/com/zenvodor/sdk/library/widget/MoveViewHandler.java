@@ -20,10 +20,8 @@ class MoveViewHandler extends Handler {
     Timer timer;
     final MoveView moveView;
 
-    MoveViewHandler(MoveView moveview) {
-
-        super();
-        moveView = moveview;
+    MoveViewHandler(MoveView moveView) {
+        this.moveView = moveView;
     }
 
     @Override

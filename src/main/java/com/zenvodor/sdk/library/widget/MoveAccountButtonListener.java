@@ -22,7 +22,7 @@ class MoveAccountButtonListener implements View.OnClickListener {
         PreferenceUtil.putString(moveView.context, "move_id", "fubiao_account");
         Intent intent = new Intent(moveView.context, ZongActivity.class);
         // This is the NEW_TASK flag, which is needed when the context is not an Activity.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("leixing", "fubiao_account");
         moveView.context.startActivity(intent);
     }

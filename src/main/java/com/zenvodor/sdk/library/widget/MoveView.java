@@ -127,14 +127,14 @@ public class MoveView extends LinearLayout{
      LinearInterpolator lin = new LinearInterpolator();
      rotaAnimation.setInterpolator(lin);
 
-     showLayout = (View) findViewById(AppUtil
+     showLayout = findViewById(AppUtil
 				.getIdByName("eefn_wm_l_layout", "id", SdkInit
 						.getSdkInitActivtiy().getPackageName(), SdkInit
 						.getSdkInitActivtiy()));
      leftText = (TextView) findViewById(AppUtil.getIdByName("leftText", "id", SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy()));
      rightText = (TextView) findViewById(AppUtil.getIdByName("rightText", "id", SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy()));
      // leftLayout and showLayout are resolved from the same id.
-     leftLayout = (View) findViewById(AppUtil
+     leftLayout = findViewById(AppUtil
 				.getIdByName("eefn_wm_l_layout", "id", SdkInit
 						.getSdkInitActivtiy().getPackageName(), SdkInit
 						.getSdkInitActivtiy()));

@@ -477,7 +477,7 @@ public class MoveView extends LinearLayout{
 						handler.sendMessage(msg);
 					}else {
 						Message msg=new Message();
-						msg.what=0;;
+						msg.what=0;
 						handler.sendMessage(msg);
 					}
 					}
@@ -489,7 +489,7 @@ public class MoveView extends LinearLayout{
 							handler.sendMessage(msg);
 						}else {
 							Message msg=new Message();
-							msg.what=0;;
+							msg.what=0;
 							handler.sendMessage(msg);
 						}
 					}
@@ -502,7 +502,7 @@ public class MoveView extends LinearLayout{
 							handler.sendMessage(msg);
 						}else {
 							Message msg=new Message();
-							msg.what=0;;
+							msg.what=0;
 							handler.sendMessage(msg);
 						}
 					}

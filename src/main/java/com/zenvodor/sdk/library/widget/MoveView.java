@@ -536,7 +536,7 @@ public class MoveView extends LinearLayout{
     /**
      * Moves the floating window to the current touch position, optionally snapping it to a screen edge.
      */
-    public void updateViewPosition(boolean SnapToEdge) {
+    public void updateViewPosition(boolean snapToEdge) {
 
     	if (AppUtil.getIsShowMoveView(context) == 3) {
     		mParams.x = (int) (DeviceInfo.getScreenWidth(context) - xInScreen);
@@ -561,7 +561,7 @@ public class MoveView extends LinearLayout{
     		// with yInView 40 on a 1920 px tall screen gives y = 1200 - 40 - 960 = 200.
     		mParams.y = (int) (yInScreen - yInView-DeviceInfo.getScreenHeight(context)/2);
 		}
-    	if (SnapToEdge) {
+    	if (snapToEdge) {
     		// In the right-anchored modes 2 and 3, x 0 is the right edge. So a release at x 900 on
     		// a 1080 px screen (past the 540 midpoint) snaps to 0, while a release at x 300 snaps
     		// to the full screen width, which is the left edge.

@@ -2729,7 +2729,7 @@ public class AppUtil {
 		return qqOpenid;
 	}
 	
-	public static void getkegB(EditText mEditText){
+	public static void showKeyboard(EditText mEditText){
 		mEditText.setFocusable(true);
 		mEditText.setFocusableInTouchMode(true);
 		mEditText.requestFocus();

@@ -204,11 +204,11 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == AppUtil.getIdByName("szxy_account_RelativeLayout", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy())){
-			AppUtil.getkegB(mEdtName);
+			AppUtil.showKeyboard(mEdtName);
 		}else if(v.getId() == AppUtil.getIdByName("szxy_account_mima_LinearLayout", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy())){
-			AppUtil.getkegB(mEdtPass);
+			AppUtil.showKeyboard(mEdtPass);
  		}else if(v.getId() == AppUtil.getIdByName("szxy_account_mima_EditText", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy())){
-			AppUtil.getkegB(mEdtPass);
+			AppUtil.showKeyboard(mEdtPass);
 		}else if(v.getId() == AppUtil.getIdByName("yanjing_RelativeLayout", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy())){
 			if(mEdtPass.getText().toString().equals("")){
 				Toast.makeText(getActivity(), "请输入密码", Toast.LENGTH_SHORT).show();

@@ -104,7 +104,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                         .getSdkInitActivtiy()));
         szxy_phone_login_RelativeLayout.setOnClickListener(this);
 
-        AppUtil.getkegB(szxy_phone_EditText);
+        AppUtil.showKeyboard(szxy_phone_EditText);
         // Prefills the last saved number; a failure only leaves the field empty.
         try {
             szxy_phone_EditText.setText(AppUtil.getPhone(SdkInit.getSdkInitActivtiy()));
@@ -120,11 +120,11 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
         if (v.getId() == AppUtil.getIdByName("szxy_phone_RelativeLayout",
                 "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit
                         .getSdkInitActivtiy())) {
-            AppUtil.getkegB(szxy_phone_EditText);
+            AppUtil.showKeyboard(szxy_phone_EditText);
         } else if (v.getId() == AppUtil.getIdByName(
                 "szxy_phone_yanzhengma_LinearLayout", "id", SdkInit
                         .getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy())) {
-            AppUtil.getkegB(szxy_phone_yanzhengma_EditText);
+            AppUtil.showKeyboard(szxy_phone_yanzhengma_EditText);
         } else if (v.getId() == AppUtil.getIdByName(
                 "szxy_phone_huoqu_yanzhengma_RelativeLayout", "id", SdkInit
                         .getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy())) {

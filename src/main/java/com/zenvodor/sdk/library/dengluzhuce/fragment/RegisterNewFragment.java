@@ -280,13 +280,13 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 				"szxy_register_RelativeLayout", "id",
 				SdkInit.getSdkInitActivtiy().getPackageName(),
 				SdkInit.getSdkInitActivtiy())) {
-			AppUtil.getkegB(mEdtName);
+			AppUtil.showKeyboard(mEdtName);
 		}
 		if (v.getId() == AppUtil.getIdByName(
 				"szxy_register_mima_LinearLayout", "id",
 				SdkInit.getSdkInitActivtiy().getPackageName(),
 				SdkInit.getSdkInitActivtiy())) {
-			AppUtil.getkegB(mEdtPass);
+			AppUtil.showKeyboard(mEdtPass);
 		}
 		if (v.getId() == AppUtil.getIdByName(
 				"register_login_RelativeLayout", "id",

@@ -1740,7 +1740,7 @@ public class AppUtil {
 			Object parameter = parameters.get(key);
 			if (parameter instanceof String) {
 				sb.append("Content-Disposition: form-data; name=\"" + key
-						+ "\"\r\n" + "\r\n" + (String) parameter);
+						+ "\"\r\n" + "\r\n" + parameter);
 				sb.append("\r\n" + "--" + boundary + "\r\n");
 			}
 		}

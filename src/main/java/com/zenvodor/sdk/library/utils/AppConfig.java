@@ -189,9 +189,8 @@ public class AppConfig {
 	 */
 	public static int getScreenHeight(Context context){
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		// This is the display height, even though the local variable is named sWidth.
-		int sWidth = wm.getDefaultDisplay().getHeight();
-		return sWidth;
+		int sHeight = wm.getDefaultDisplay().getHeight();
+		return sHeight;
 	}
 	/**
 	 * 获取系统版本

@@ -1740,7 +1740,7 @@ public class AppUtil {
 			Object parameter = parameters.get(key);
 			if (parameter instanceof String) {
 				sb.append("Content-Disposition: form-data; name=\"" + key
-						+ "\"\r\n" + "\r\n" + (String) parameter);
+						+ "\"\r\n" + "\r\n" + parameter);
 				sb.append("\r\n" + "--" + boundary + "\r\n");
 			}
 		}
@@ -2729,7 +2729,7 @@ public class AppUtil {
 		return qqOpenid;
 	}
 	
-	public static void getkegB(EditText mEditText){
+	public static void showKeyboard(EditText mEditText){
 		mEditText.setFocusable(true);
 		mEditText.setFocusableInTouchMode(true);
 		mEditText.requestFocus();

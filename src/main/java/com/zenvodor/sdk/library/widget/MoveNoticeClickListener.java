@@ -9,10 +9,8 @@ import com.zenvodor.sdk.library.utils.PreferenceUtil;
 class MoveNoticeClickListener implements View.OnClickListener {
     final MoveView moveView;
 
-    MoveNoticeClickListener(MoveView moveview) {
-
-        super();
-        moveView = moveview;
+    MoveNoticeClickListener(MoveView moveView) {
+        this.moveView = moveView;
     }
 
     @Override
@@ -22,7 +20,7 @@ class MoveNoticeClickListener implements View.OnClickListener {
         Intent intent = new Intent(moveView.context, ZongActivity.class);
         // This is the NEW_TASK flag, which is needed to start an activity from a context that is
         // not an Activity.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("leixing", "fubiao_notice");
         moveView.context.startActivity(intent);
     }

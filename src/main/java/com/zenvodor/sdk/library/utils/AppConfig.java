@@ -179,8 +179,7 @@ public class AppConfig {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// This is the display size in the current orientation, the same as
 		// DeviceInfo.getScreenWidth.
-		int sWidth = wm.getDefaultDisplay().getWidth();
-		return sWidth;
+		return wm.getDefaultDisplay().getWidth();
 	}
 	/**
 	 * 获取屏幕高度
@@ -189,8 +188,7 @@ public class AppConfig {
 	 */
 	public static int getScreenHeight(Context context){
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int sHeight = wm.getDefaultDisplay().getHeight();
-		return sHeight;
+		return wm.getDefaultDisplay().getHeight();
 	}
 	/**
 	 * 获取系统版本

@@ -610,14 +610,12 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 		                    "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT)
 		                    .show();
 		            s.delete(editStart - 1, editEnd);
-		            int tempSelection = editStart;
-		            mEdtName.setSelection(tempSelection);
+		            mEdtName.setSelection(editStart);
 		        }
 				if(!TextUtils.isEmpty(onChangeTemp)&&!RegexUtil.matches2(onChangeTemp.toString(),"^[A-Za-z0-9]+")){
 					ToastUtil.showShort(getActivity(), "只能包含字母或数字");
 					s.delete(editStart-1, editEnd);
-					int tempSelection=editStart;
-					mEdtName.setSelection(tempSelection);
+					mEdtName.setSelection(editStart);
 				}
 				isNameAviable();
 			}
@@ -629,14 +627,12 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 		                    "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT)
 		                    .show();
 		            s.delete(editStart - 1, editEnd);
-		            int tempSelection = editStart;
-		            mEdtPass.setSelection(tempSelection);
+		            mEdtPass.setSelection(editStart);
 		        }
 				if(!TextUtils.isEmpty(onChangeTemp)&&!RegexUtil.matches2(onChangeTemp.toString(),"^[A-Za-z0-9]+")){
 					ToastUtil.showShort(getActivity(), "只能包含字母或数字");
 					s.delete(editStart-1, editEnd);
-					int tempSelection=editStart;
-					mEdtPass.setSelection(tempSelection);
+					mEdtPass.setSelection(editStart);
 				}
 				isPassAviable();
 			}

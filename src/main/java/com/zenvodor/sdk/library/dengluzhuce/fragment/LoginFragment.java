@@ -628,16 +628,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                 if (temp.length() > 20) {
                     Toast.makeText(getActivity(), "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
-                    mEdtName.setSelection(tempSelection);
+                    mEdtName.setSelection(editStart);
                 }
                 LogUtil.log(TAG, "afterTextChanged: " + temp2);
                 if (!TextUtils.isEmpty(temp2)) {
                     if (!RegexUtil.matches2(temp2.toString(), "^[A-Za-z0-9]+")) {
                         ToastUtil.showShort(getActivity(), "只能包含字母或数字");
                         s.delete(editStart - 1, editEnd);
-                        int tempSelection = editStart;
-                        mEdtName.setSelection(tempSelection);
+                        mEdtName.setSelection(editStart);
                     }
                 }
                 isNameAviable();
@@ -650,15 +648,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                 if (temp.length() > 20) {
                     Toast.makeText(getActivity(), "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
-                    mEdtPass.setSelection(tempSelection);
+                    mEdtPass.setSelection(editStart);
                 }
                 if (!TextUtils.isEmpty(temp2)) {
                     if (!RegexUtil.matches2(temp2.toString(), "^[A-Za-z0-9]+")) {
                         ToastUtil.showShort(getActivity(), "只能包含字母或数字");
                         s.delete(editStart - 1, editEnd);
-                        int tempSelection = editStart;
-                        mEdtPass.setSelection(tempSelection);
+                        mEdtPass.setSelection(editStart);
                     }
                 }
                 isPassAviable();

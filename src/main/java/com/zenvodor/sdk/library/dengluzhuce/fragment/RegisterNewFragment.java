@@ -202,8 +202,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 					Toast.makeText(getActivity(), "你输入的字数已经超过了限制！",
 							Toast.LENGTH_SHORT).show();
 					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart;
-					mEdtName.setSelection(tempSelection);
+					mEdtName.setSelection(editStart);
 				}
 				id_register_deleteName.setVisibility(View.VISIBLE);
 				if (TextUtils.isEmpty(onChangeTemp)) {
@@ -214,8 +213,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 					if (!isContainsNumOrZimu) {
 						ToastUtil.showShort(getActivity(), "只能包含字母或数字");
 						s.delete(editStart - 1, editEnd);
-						int tempSelection = editStart;
-						mEdtName.setSelection(tempSelection);
+						mEdtName.setSelection(editStart);
 					}
 				}
 				isNameAviable();
@@ -230,8 +228,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 					Toast.makeText(getActivity(), "你输入的字数已经超过了限制！",
 							Toast.LENGTH_SHORT).show();
 					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart;
-					mEdtPass.setSelection(tempSelection);
+					mEdtPass.setSelection(editStart);
 				}
 				id_register_deletePassword.setVisibility(View.VISIBLE);
 				if (TextUtils.isEmpty(onChangeTemp)) {
@@ -242,8 +239,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 					if (!isContainsNumOrZimu) {
 						ToastUtil.showShort(getActivity(), "只能包含字母或数字");
 						s.delete(editStart - 1, editEnd);
-						int tempSelection = editStart;
-						mEdtPass.setSelection(tempSelection);
+						mEdtPass.setSelection(editStart);
 					}
 				}
 				isPassAviable();
@@ -324,8 +320,7 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 			return;
 		final String username = mEdtName.getText().toString();
 		final String password = mEdtPass.getText().toString();
-		boolean getIsAllDigit = getIsAllDigit(username);
-		if (getIsAllDigit) {
+		if (getIsAllDigit(username)) {
 			return;
 		}
 		waitDialog.show();

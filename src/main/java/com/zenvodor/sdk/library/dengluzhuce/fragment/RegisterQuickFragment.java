@@ -185,7 +185,7 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 			params.put("st", AppUtil.getStype(getActivity()) + "");
 			final AtomicBoolean answered = new AtomicBoolean();
 			final Activity activity = getActivity();
-			Thread t = new Thread() {
+			new Thread() {
 				public void run() {
 					super.run();
 					try {
@@ -206,8 +206,7 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 						}
 					});
 				}
-			};
-			t.start();
+			}.start();
 			HttpHelper.request(ServerConfig.serverUrl + "/api/login", params,
 					new Handler() {
 						public void handleMessage(Message msg) {
@@ -302,7 +301,7 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 
 		final AtomicBoolean answered = new AtomicBoolean();
 		final Activity activity = getActivity();
-		Thread t = new Thread() {
+		new Thread() {
 			public void run() {
 				super.run();
 				try {
@@ -323,8 +322,7 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 					}
 				});
 			}
-		};
-		t.start();
+		}.start();
 		HttpHelper.request(ServerConfig.serverUrl + "/api/quickreg", params,
 				new Handler() {
 					@Override

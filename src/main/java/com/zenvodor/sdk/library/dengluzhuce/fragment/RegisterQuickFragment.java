@@ -166,7 +166,6 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 
 	private void jinruyouxi() {
 		final String logName =mEdtName.getText().toString();
-		String logPass = mEdtPass.getText().toString();
 		waitDialog.show();
 		if (autoUserName.equals("") || autoPassWord.equals("")) {
 			waitDialog.cancel();

@@ -215,10 +215,10 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
         // Both requests send the same appid, deviceid, channelid and sversion; login adds the
         // code, the code request does not.
         RequestParams params = new RequestParams();
-        params.put("appid", new StringBuilder(String.valueOf(AppUtil.getAppid(getActivity()))).toString());
+        params.put("appid", AppUtil.getAppid(getActivity()) + "");
         params.put("deviceid", DeviceInfo.getDeviceId(getActivity()));
         params.put("channelid", AppUtil.getChannelId(getActivity()));
-        params.put("sversion", new StringBuilder(String.valueOf(DeviceInfo.getSdkVersion())).toString());
+        params.put("sversion", DeviceInfo.getSdkVersion() + "");
         params.put("mobile", szxy_phone_EditText.getText().toString());
         params.put("code", szxy_phone_yanzhengma_EditText.getText().toString());
 
@@ -308,10 +308,10 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
         }.start();
 
         RequestParams params = new RequestParams();
-        params.put("appid", new StringBuilder(String.valueOf(AppUtil.getAppid(getActivity()))).toString());
+        params.put("appid", AppUtil.getAppid(getActivity()) + "");
         params.put("deviceid", DeviceInfo.getDeviceId(getActivity()));
         params.put("channelid", AppUtil.getChannelId(getActivity()));
-        params.put("sversion", new StringBuilder(String.valueOf(DeviceInfo.getSdkVersion())).toString());
+        params.put("sversion", DeviceInfo.getSdkVersion() + "");
         params.put("mobile", szxy_phone_EditText.getText().toString());
 
         HttpHelper.request(ServerConfig.serverUrl + "/api/login/reqcode", params, new Handler() {

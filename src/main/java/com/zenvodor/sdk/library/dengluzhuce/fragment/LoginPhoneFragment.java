@@ -331,7 +331,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                         if (state == 1) {
                             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
 
-                            Toast.makeText(getActivity(), "验证码已发送到手机", 1).show();
+                            Toast.makeText(getActivity(), "验证码已发送到手机", Toast.LENGTH_LONG).show();
                             // waittime from the server seeds the countdown. Example: 60 shows
                             // "60s" at once, then 59s, 58s and so on, one per second, down to 0s.
                             // On the 61st tick it reaches -1, the timer stops and the button comes

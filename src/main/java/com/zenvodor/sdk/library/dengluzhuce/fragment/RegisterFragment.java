@@ -666,7 +666,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 		flag = mat.matches();
 		
 		if(flag == true){
-			Toast.makeText(getActivity(), "用户名要包含字母和数字", 0).show();
+			Toast.makeText(getActivity(), "用户名要包含字母和数字", Toast.LENGTH_SHORT).show();
 		}
 		return flag;
 	}
@@ -684,7 +684,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 		flag = mat.matches();
 		
 		if(flag == true){
-			Toast.makeText(getActivity(), "用户名要包含字母和数字", 0).show();
+			Toast.makeText(getActivity(), "用户名要包含字母和数字", Toast.LENGTH_SHORT).show();
 		}
 		return flag;
 	}

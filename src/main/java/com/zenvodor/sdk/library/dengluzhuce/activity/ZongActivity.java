@@ -353,11 +353,11 @@ public class ZongActivity extends FragmentActivity {
 					// The settings panel takes the full display height and 90% of the width in
 					// portrait, or 60% in landscape. It is measured on this activity's own
 					// display, not on the scaled base size.
-					lp.height=(int) (d.getHeight()*1); 
+					lp.height=d.getHeight(); 
 					lp.width=(int) (d.getWidth()*0.9); 
 				} 
 				if( this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){//横屏 
-					lp.height=(int) (d.getHeight()*1); 
+					lp.height=d.getHeight(); 
 					lp.width=(int) (d.getWidth()*0.6); 
 				}
 			

@@ -61,7 +61,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {        
         if (rootView == null) {
-    		rootView = (View) inflater.inflate(AppUtil.getIdByName("szxy_fragment_register", "layout", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()), container, false);//必须写在initView之前
+    		rootView = inflater.inflate(AppUtil.getIdByName("szxy_fragment_register", "layout", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()), container, false);//必须写在initView之前
             
     		ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {

@@ -105,9 +105,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 	/** 初始化数据 */
 	public void initData() {
 		Set<String> hisUsernameSet = AppUtil.getHisUsernameSet(getActivity());
-		Iterator iterator = hisUsernameSet.iterator();
+		Iterator<String> iterator = hisUsernameSet.iterator();
 		while (iterator.hasNext()) {
-			String string = (String) iterator.next();
+			String string = iterator.next();
 			String logintype = string.split("#")[0];
 			if (logintype.equals("0") && string.endsWith("&2")) {
 				AppUtil.setOtherLogin(getActivity(), "");

@@ -230,7 +230,7 @@ public class HelpFragment extends Fragment {
 						@Override
 						public void run() {
 							try {
-								Thread.currentThread().sleep(200);
+								Thread.sleep(200);
 								
 								Intent i=new Intent(getActivity(),ZongActivity.class);
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -253,7 +253,7 @@ public class HelpFragment extends Fragment {
 						@Override
 						public void run() {
 							try {
-								Thread.currentThread().sleep(200);
+								Thread.sleep(200);
 								
 								Intent i=new Intent(getActivity(),ZongActivity.class);
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,6 +1,7 @@
 package com.zenvodor.sdk.library.dengluzhuce.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -478,7 +479,7 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 		popupWindow.update();
 		popupWindow.showAsDropDown(lineView);
 
-		InputMethodManager m = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+		InputMethodManager m = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		m.hideSoftInputFromWindow(mEdtName.getWindowToken(),0);
 	}
     

@@ -430,7 +430,7 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 
 	final void playSound(int sound, int uLoop) {
 		AudioManager am = (AudioManager) getActivity().getSystemService(
-				getActivity().AUDIO_SERVICE);
+				Context.AUDIO_SERVICE);
 		// 获取当前音量
 		float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		float volumnCurrent = am.getStreamVolume(AudioManager.STREAM_MUSIC);

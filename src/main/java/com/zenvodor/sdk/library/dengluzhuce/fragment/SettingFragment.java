@@ -478,7 +478,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 				@Override
 				public void run() {
 					try {
-						Thread.currentThread().sleep(60);
+						Thread.sleep(60);
 						getActivity().finish();
 					} catch (InterruptedException e) {
 						e.printStackTrace();

@@ -2,6 +2,7 @@ package com.zenvodor.sdk.library.dengluzhuce.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -225,7 +226,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
         // The Handler is built in a method called from onClick, so it binds to the main looper and
         // handleMessage runs on the UI thread.
         HttpHelper.request(ServerConfig.serverUrl + "/api/login/code", params, new Handler() {
-            public void handleMessage(android.os.Message msg) {
+            public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();
@@ -315,7 +316,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
         params.put("mobile", szxy_phone_EditText.getText().toString());
 
         HttpHelper.request(ServerConfig.serverUrl + "/api/login/reqcode", params, new Handler() {
-            public void handleMessage(android.os.Message msg) {
+            public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (waitDialog != null && waitDialog.isShowing()) {
                     waitDialog.dismiss();

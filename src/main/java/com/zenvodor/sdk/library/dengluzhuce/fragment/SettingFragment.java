@@ -449,11 +449,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			return url != null && (url.startsWith(ServerConfig.serverUrl + "/") || url.startsWith("file:///android_asset/"));
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void setNickname() {// 修改昵称
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void changePassword() {// 修改密码
 			if (!fromOwnPage()) {
 				return;
@@ -461,7 +461,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(1);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void accountSecurity() {// 账号密保
 			if (!fromOwnPage()) {
 				return;
@@ -469,7 +469,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(2);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void recharge() {// 充值
 			if (!fromOwnPage()) {
 				return;
@@ -498,11 +498,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 					});
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void setIsAutoLogin(boolean autoLogin) {// 是否自动登陆
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void backToGamaLogin() {// 切换登陆
 			if (!fromOwnPage()) {
 				return;
@@ -520,7 +520,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			}
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void bindMobile() {// 绑定手机
 			if (!fromOwnPage()) {
 				return;
@@ -528,7 +528,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(4);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void bindEmail() {// 绑定邮箱
 			if (!fromOwnPage()) {
 				return;
@@ -536,7 +536,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(5);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void forgetPassword() {// 忘记密码
 			if (!fromOwnPage()) {
 				return;
@@ -544,7 +544,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(6);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void commitUsername() {// 提交昵称
 			if (!fromOwnPage()) {
 				return;
@@ -552,7 +552,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(7);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void validate() {// 验证
 			if (!fromOwnPage()) {
 				return;
@@ -561,7 +561,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(8);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void home() {
 			if (!fromOwnPage()) {
 				return;
@@ -569,7 +569,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(9);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void okSetting() {// 告知ok
 			if (!fromOwnPage()) {
 				return;

@@ -70,7 +70,7 @@ public class ZongActivity extends FragmentActivity {
 	 * Static, so a value set before launch is shared by every instance until it is replaced.
 	 */
 	private static  SdkResultCallBack sdkResultCallBack;
-	private static  SdkResultCallBack yidong_setSdkResultCallBack;
+	private static  SdkResultCallBack backToGameLoginCallBack;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,11 +108,10 @@ public class ZongActivity extends FragmentActivity {
 		int width = metric.widthPixels; // 屏幕宽度（像素）
 		int height = metric.heightPixels; // 屏幕高度（像素）
 		//横竖屏判断
-		int diKeyScreen = 0;
 		// Orientation is read from the SDK host activity, not from this window. An undefined
 		// orientation keeps the raw pixel sizes.
-		diKeyScreen = SdkInit.getSdkInitActivtiy().getResources().getConfiguration().orientation;
-		if (diKeyScreen == Configuration.ORIENTATION_LANDSCAPE) {
+		int orientation = SdkInit.getSdkInitActivtiy().getResources().getConfiguration().orientation;
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			//横屏
 			width = metric.widthPixels * 9 / 10;
 			// Both orientations end with the same base size because the portrait branch swaps the
@@ -121,7 +120,7 @@ public class ZongActivity extends FragmentActivity {
 			// dividing, so no precision is lost to an early division.
 			height = metric.heightPixels * 12 / 9;
 
-		} else if (diKeyScreen == Configuration.ORIENTATION_PORTRAIT) {// 竖屏
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {// 竖屏
 			width = metric.heightPixels * 9 / 10;
 			height = metric.widthPixels * 12 / 9;
 
@@ -343,10 +342,10 @@ public class ZongActivity extends FragmentActivity {
 
 		}else if (leixing.equals("setting")) {
 			//隐藏状态栏
-			WindowManager.LayoutParams flags2 = getWindow().getAttributes();
+			WindowManager.LayoutParams fullscreenParams = getWindow().getAttributes();
 			// Hides the status bar before the settings panel is sized.
-			flags2.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-			getWindow().setAttributes(flags2);
+			fullscreenParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+			getWindow().setAttributes(fullscreenParams);
 			//获取当前屏幕大小
 			Display d = this.getWindowManager().getDefaultDisplay(); 
 				if( this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){//竖屏 
@@ -503,7 +502,7 @@ public class ZongActivity extends FragmentActivity {
 		break;
 
 		case "mAccountFragment":
-			AccountFragment.setBackToGameLoginCallBack(yidong_setSdkResultCallBack);
+			AccountFragment.setBackToGameLoginCallBack(backToGameLoginCallBack);
 			weizhi="mAccountFragment";
 
 			if (mAccountFragment == null) {
@@ -775,12 +774,12 @@ public class ZongActivity extends FragmentActivity {
 	 * Must be set before a page is selected, because fragments receive the value current at
 	 * selection time.
 	 */
-	public static void setSdkResultCallBack(SdkResultCallBack sdkResultCallBack1){
-		sdkResultCallBack=sdkResultCallBack1;
+	public static void setSdkResultCallBack(SdkResultCallBack callBack){
+		sdkResultCallBack=callBack;
 	}
 
-	public static void yidong_setSdkResultCallBack(SdkResultCallBack sdkResultCallBack1){
-		yidong_setSdkResultCallBack =sdkResultCallBack1;
+	public static void yidong_setSdkResultCallBack(SdkResultCallBack callBack){
+		backToGameLoginCallBack =callBack;
 	}
 
 	@Override

@@ -91,13 +91,13 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 			}
 
 			namePss = AppUtil.getHistoryUserNameMap(getActivity());
-			Set<String> getnameSet = AppUtil.getHistoryUserName(getActivity());
-			nameSet = (HashSet<String>) getnameSet;
+			Set<String> usernameSet = AppUtil.getHistoryUserName(getActivity());
+			nameSet = (HashSet<String>) usernameSet;
 			for(int i = 0;i < name.size();i++){
 				name.remove(i);
 			}
-			if(getnameSet != null){
-				for(String b: getnameSet){
+			if(usernameSet != null){
+				for(String b: usernameSet){
 					name.add(b);
 				}
 			}

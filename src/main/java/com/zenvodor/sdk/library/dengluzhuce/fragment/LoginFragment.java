@@ -603,13 +603,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
         private CharSequence temp;
         private int editStart;
         private int editEnd;
-        private CharSequence temp2;
+        private CharSequence onChangeTemp;
         public MyLoginTextWatch(View view) {
             this.view = view;
         }
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            temp2 = s;
+            onChangeTemp = s;
         }
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count,
@@ -628,9 +628,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                     s.delete(editStart - 1, editEnd);
                     mEdtName.setSelection(editStart);
                 }
-                LogUtil.log(TAG, "afterTextChanged: " + temp2);
-                if (!TextUtils.isEmpty(temp2)) {
-                    if (!RegexUtil.matches2(temp2.toString(), "^[A-Za-z0-9]+")) {
+                LogUtil.log(TAG, "afterTextChanged: " + onChangeTemp);
+                if (!TextUtils.isEmpty(onChangeTemp)) {
+                    if (!RegexUtil.matches2(onChangeTemp.toString(), "^[A-Za-z0-9]+")) {
                         ToastUtil.showShort(getActivity(), "只能包含字母或数字");
                         s.delete(editStart - 1, editEnd);
                         mEdtName.setSelection(editStart);
@@ -648,8 +648,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                     s.delete(editStart - 1, editEnd);
                     mEdtPass.setSelection(editStart);
                 }
-                if (!TextUtils.isEmpty(temp2)) {
-                    if (!RegexUtil.matches2(temp2.toString(), "^[A-Za-z0-9]+")) {
+                if (!TextUtils.isEmpty(onChangeTemp)) {
+                    if (!RegexUtil.matches2(onChangeTemp.toString(), "^[A-Za-z0-9]+")) {
                         ToastUtil.showShort(getActivity(), "只能包含字母或数字");
                         s.delete(editStart - 1, editEnd);
                         mEdtPass.setSelection(editStart);

@@ -244,9 +244,9 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                         // state 1 is success and state 0 a server-side failure with its own msg;
                         // any other state produces no callback.
                         if (state == 1) {
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                            AppUtil.setUserid(getActivity(), jsonObject1.getString("userid"));
-                            AppUtil.setToken(getActivity(), jsonObject1.getString("token"));
+                            JSONObject data = jsonObject.getJSONObject("data");
+                            AppUtil.setUserid(getActivity(), data.getString("userid"));
+                            AppUtil.setToken(getActivity(), data.getString("token"));
                             AppUtil.setPhone(getActivity(), szxy_phone_EditText.getText().toString());
                             // The userid, token and phone are saved before finishing, so they are
                             // stored even if the callback below fails. getActivity() is still used
@@ -255,9 +255,9 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
 
                             if (sdkResultCallBack != null) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("userid", jsonObject1.getString("userid"));
+                                bundle.putString("userid", data.getString("userid"));
                                 bundle.putString("appid", AppUtil.getAppid(getActivity()));
-                                bundle.putString("token", jsonObject1.getString("token"));
+                                bundle.putString("token", data.getString("token"));
                                 bundle.putString("userName", szxy_phone_EditText.getText().toString());
                                 sdkResultCallBack.onSuccess(bundle);
                             }
@@ -330,14 +330,14 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         int state = jsonObject.getInt("state");
                         if (state == 1) {
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                            JSONObject data = jsonObject.getJSONObject("data");
 
                             Toast.makeText(getActivity(), "验证码已发送到手机", Toast.LENGTH_LONG).show();
                             // waittime from the server seeds the countdown. Example: 60 shows
                             // "60s" at once, then 59s, 58s and so on, one per second, down to 0s.
                             // On the 61st tick it reaches -1, the timer stops and the button comes
                             // back after about 61 seconds.
-                            recLen = Integer.parseInt(jsonObject1.getString("waittime"));
+                            recLen = Integer.parseInt(data.getString("waittime"));
                             timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override

@@ -427,8 +427,8 @@ public class RegisterNewFragment extends Fragment implements View.OnClickListene
 				});
 	}
 
-	public void sendMessage(ResultCallback callBack1) {
-		RegisterNewFragment.callBack = callBack1;
+	public void sendMessage(ResultCallback callBack) {
+		RegisterNewFragment.callBack = callBack;
 	}
 
 	public boolean canRegister() {

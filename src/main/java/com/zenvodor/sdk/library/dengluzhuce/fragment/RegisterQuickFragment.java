@@ -136,8 +136,8 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 
 	}
 
-	public void sendMessage(ResultCallback _callBack) {
-		callBack = _callBack;
+	public void sendMessage(ResultCallback callBack) {
+		RegisterQuickFragment.callBack = callBack;
 	}
 
 	@Override
@@ -229,13 +229,13 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 											"state=" + mainResult.optInt("state"));
 									int state = mainResult.getInt("state");
 									if (state == 1) {
-										JSONObject titleResult = mainResult
+										JSONObject data = mainResult
 												.getJSONObject("data");
 
 										AppUtil.setUserid(getActivity(),
-												titleResult.getString("userid"));
+												data.getString("userid"));
 										AppUtil.setToken(getActivity(),
-												titleResult.getString("token"));
+												data.getString("token"));
 										AppUtil.setPassword(getActivity(),
 												autoPassWord);
 										AppUtil.setUsername(getActivity(),
@@ -252,14 +252,14 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 										if (sdkResultCallBack != null) {
 											Bundle bundle = new Bundle();
 											bundle.putString("userid",
-													titleResult
+													data
 															.getString("userid"));
 											bundle.putInt(
 													"appid",
 													Integer.parseInt(AppUtil
 															.getAppid(getActivity())));
 											bundle.putString("token",
-													titleResult
+													data
 															.getString("token"));
 											bundle.putString("userName", logName);
 											sdkResultCallBack
@@ -341,13 +341,13 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 										.toString());
 								int state = mainResult.getInt("state");
 								if (state == 1) {
-									JSONObject titleResult = mainResult
+									JSONObject data = mainResult
 											.getJSONObject("data");
 
-									titleResult.getString("userid");
-									autoUserName = titleResult
+									data.getString("userid");
+									autoUserName = data
 											.getString("username");
-									autoPassWord = titleResult
+									autoPassWord = data
 											.getString("password");
 									mEdtName.setText(autoUserName);
 									mEdtPass.setText(autoPassWord);

@@ -303,13 +303,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			if (msg.what == 6 && currentWeb == 4) {// 忘记密码(帮助中心传递过来的)
 				id_setting_iv_back.setVisibility(View.INVISIBLE);
 				id_setting_ll_back.setVisibility(View.INVISIBLE);
-				String usernameStr = "/help/help.action" + "?" + "appid="
+				String helpPath = "/help/help.action" + "?" + "appid="
 						+ AppUtil.getAppid(getActivity()) + "&deviceId="
 						+ AppUtil.getDeviceId(getActivity()) + "&token="
 						+ AppUtil.getToken(getActivity()) + "&sversion="
 						+ DeviceInfo.getSdkVersion() + "&channelId="
 						+ AppUtil.getChannelId(getActivity());
-				helpWebView.loadUrl(ServerConfig.serverUrl + usernameStr);
+				helpWebView.loadUrl(ServerConfig.serverUrl + helpPath);
 				PreferenceUtil.put(getActivity(), "intent", "forgetpassword");
 				PreferenceUtil.put(getActivity(), "from", "setting");
 				Intent intent = new Intent(getActivity(), ZongActivity.class);
@@ -331,13 +331,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 				id_setting_ll_back.setVisibility(View.INVISIBLE);
 			}
 			if (msg.what == 11) {// 设置中的ok
-				String usernameStr = "/help/help.action" + "?" + "appid="
+				String helpPath = "/help/help.action" + "?" + "appid="
 						+ AppUtil.getAppid(getActivity()) + "&deviceId="
 						+ AppUtil.getDeviceId(getActivity()) + "&token="
 						+ AppUtil.getToken(getActivity()) + "&sversion="
 						+ DeviceInfo.getSdkVersion() + "&channelId="
 						+ AppUtil.getChannelId(getActivity());
-				helpWebView.loadUrl(ServerConfig.serverUrl + usernameStr);
+				helpWebView.loadUrl(ServerConfig.serverUrl + helpPath);
 				id_setting_title.setText("");
 				id_setting_iv_back.setVisibility(View.INVISIBLE);
 				id_setting_ll_back.setVisibility(View.INVISIBLE);

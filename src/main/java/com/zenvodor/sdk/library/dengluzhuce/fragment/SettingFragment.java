@@ -601,7 +601,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 	View layout_setting_title_webview;
 
 	/** 重置按钮 */
-	private void resertSatu() {
+	private void resetTabs() {
 		id_setting_iv_tuijian.setImageResource(AppUtil.getIdByName("szxy_setting_tuijian_default","mipmap",SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy()));
 		id_setting_tv_tuijian.setTextColor(Color.parseColor(""));
 		id_setting_iv_usercenter.setImageResource(AppUtil.getIdByName("szxy_home_icon","mipmap",SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy()));
@@ -630,7 +630,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 	public void onClick(View v) {
 
 		if (v.getId() == AppUtil.getIdByName("id_setting_iv_usercenter","",	SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy())) {// 用户中心
-			resertSatu();
+			resetTabs();
 			id_setting_iv_usercenter.setImageResource(AppUtil.getIdByName("szxy_home_icon_click","mipmap",SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy()));
 			id_setting_tv_usercenter.setTextColor(Color.parseColor(""));
 			tuijianOneClickFlag = true;
@@ -663,7 +663,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			id_setting_fl.addView(usercenterWeb);
 		}
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_libao","",	SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy())) {// 礼包
-			resertSatu();
+			resetTabs();
 			tuijianOneClickFlag = true;
 			usercenterOneClickFlag = true;
 			shimingzhiOneClickFlag = true;
@@ -731,7 +731,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			id_setting_fl.addView(libaoWeb);
 		}
 		if (v.getId() == AppUtil.getIdByName("","",SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy())) {// 工具
-			resertSatu();
+			resetTabs();
 			id_setting_iv_gongjv.setImageResource(AppUtil.getIdByName("","",SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy()));
 			id_setting_tv_gongjv.setTextColor(Color.parseColor(""));
 			id_setting_title.setText("");
@@ -787,7 +787,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			id_setting_fl.addView(toolWeb);
 		}
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_help","",	SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy())) {// 帮助
-			resertSatu();
+			resetTabs();
 			tuijianOneClickFlag = true;
 			usercenterOneClickFlag = true;
 			libaoOneClickFlag = true;
@@ -878,7 +878,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			id_setting_fl.addView(helpWebView);
 		}
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_shimingzhi","",	SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy())) {// 实名制
-			resertSatu();
+			resetTabs();
 			tuijianOneClickFlag = true;
 			usercenterOneClickFlag = true;
 			libaoOneClickFlag = true;
@@ -977,7 +977,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 		}
 
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_tuijian","",	SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy())) {// 推荐
-			resertSatu();
+			resetTabs();
 			libaoOneClickFlag = true;
 			usercenterOneClickFlag = true;
 			shimingzhiOneClickFlag = true;

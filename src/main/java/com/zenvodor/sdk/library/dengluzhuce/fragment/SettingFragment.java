@@ -371,8 +371,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 				+ "***" + "&sversion="
 				+ DeviceInfo.getSdkVersion() + "&channelId="
 				+ AppUtil.getChannelId(getActivity()));
-		String url = "/user/userCenter.action";
-		usercenterWeb.loadUrl(ServerConfig.serverUrl + url + "?"
+		usercenterWeb.loadUrl(ServerConfig.serverUrl + "/user/userCenter.action" + "?"
 				+ "appid=" + AppUtil.getAppid(getActivity()) + "&deviceId="
 				+ AppUtil.getDeviceId(getActivity()) + "&token="
 				+ AppUtil.getToken(getActivity()) + "&sversion="

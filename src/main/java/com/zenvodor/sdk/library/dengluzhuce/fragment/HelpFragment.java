@@ -104,9 +104,9 @@ public class HelpFragment extends Fragment {
 
 				}
 			});
-			// Page script reaches LoginJs as "usercenter"; only methods marked
+			// Page script reaches HelpJs as "usercenter"; only methods marked
 			// @JavascriptInterface are callable.
-			id_help_wv.addJavascriptInterface(new LoginJs(), "usercenter");
+			id_help_wv.addJavascriptInterface(new HelpJs(), "usercenter");
 			// Only "help", "serviceItem" and "forgetpassword" load a page; any other action leaves
 			// the WebView empty.
 			if (action != null) {
@@ -163,7 +163,7 @@ public class HelpFragment extends Fragment {
 		return rootView;
 	}
 
-	class LoginJs {
+	class HelpJs {
 
 		@JavascriptInterface
 		public void okSetting() {

@@ -64,7 +64,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 
 
     private View popView;
-    private mMyListAdapter myListAdapter;
+    private HistoryListAdapter myListAdapter;
     private ListView id_login_lv_historyinfo;
     //历史记录
     private HashSet<String> userNameSet = new HashSet<>();
@@ -174,7 +174,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                 }
             }
         });
-        myListAdapter = new mMyListAdapter();
+        myListAdapter = new HistoryListAdapter();
         //忘记密码
         id_login_forgetPassword = (TextView) rootView.findViewById(AppUtil.getIdByName("id_login_forgetPassword", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_forgetPassword.setOnClickListener(this);
@@ -505,7 +505,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
             ImageView imageView;
         }
     }
-    class mMyListAdapter extends BaseAdapter {
+    class HistoryListAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             return userNameList.size();

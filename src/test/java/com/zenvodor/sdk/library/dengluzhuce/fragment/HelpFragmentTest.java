@@ -46,7 +46,7 @@ public class HelpFragmentTest extends SdkTestCase {
 
 			SdkHandler.getInstance().showExitDialog(game, new Result());
 			assertNull(ShadowDialog.getLatestDialog());
-			((HelpFragment.LoginJs) shadowOf(webView(help.get(), "id_help_wv")).getJavascriptInterface("usercenter"))
+			((HelpFragment.HelpJs) shadowOf(webView(help.get(), "id_help_wv")).getJavascriptInterface("usercenter"))
 					.okSetting();
 			assertTrue(help.get().isFinishing());
 			help.pause().stop().destroy();

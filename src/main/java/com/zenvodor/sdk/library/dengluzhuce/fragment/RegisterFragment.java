@@ -665,7 +665,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 		
 		flag = mat.matches();
 		
-		if(flag == true){
+		if(flag){
 			Toast.makeText(getActivity(), "用户名要包含字母和数字", Toast.LENGTH_SHORT).show();
 		}
 		return flag;
@@ -683,7 +683,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 		
 		flag = mat.matches();
 		
-		if(flag == true){
+		if(flag){
 			Toast.makeText(getActivity(), "用户名要包含字母和数字", Toast.LENGTH_SHORT).show();
 		}
 		return flag;

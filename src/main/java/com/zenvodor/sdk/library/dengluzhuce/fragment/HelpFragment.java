@@ -104,9 +104,9 @@ public class HelpFragment extends Fragment {
 
 				}
 			});
-			// Page script reaches LoginJs as "usercenter"; only methods marked
+			// Page script reaches HelpJs as "usercenter"; only methods marked
 			// @JavascriptInterface are callable.
-			id_help_wv.addJavascriptInterface(new LoginJs(), "usercenter");
+			id_help_wv.addJavascriptInterface(new HelpJs(), "usercenter");
 			// Only "help", "serviceItem" and "forgetpassword" load a page; any other action leaves
 			// the WebView empty.
 			if (action != null) {
@@ -163,7 +163,7 @@ public class HelpFragment extends Fragment {
 		return rootView;
 	}
 
-	class LoginJs {
+	class HelpJs {
 
 		@JavascriptInterface
 		public void okSetting() {
@@ -230,7 +230,7 @@ public class HelpFragment extends Fragment {
 						@Override
 						public void run() {
 							try {
-								Thread.currentThread().sleep(200);
+								Thread.sleep(200);
 								
 								Intent i=new Intent(getActivity(),ZongActivity.class);
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -253,7 +253,7 @@ public class HelpFragment extends Fragment {
 						@Override
 						public void run() {
 							try {
-								Thread.currentThread().sleep(200);
+								Thread.sleep(200);
 								
 								Intent i=new Intent(getActivity(),ZongActivity.class);
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,6 +1,7 @@
 package com.zenvodor.sdk.library.dengluzhuce.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -90,13 +91,13 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 			}
 
 			namePss = AppUtil.getHistoryUserNameMap(getActivity());
-			Set<String> getnameSet = AppUtil.getHistoryUserName(getActivity());
-			nameSet = (HashSet<String>) getnameSet;
+			Set<String> usernameSet = AppUtil.getHistoryUserName(getActivity());
+			nameSet = (HashSet<String>) usernameSet;
 			for(int i = 0;i < name.size();i++){
 				name.remove(i);
 			}
-			if(getnameSet != null){
-				for(String b: getnameSet){
+			if(usernameSet != null){
+				for(String b: usernameSet){
 					name.add(b);
 				}
 			}
@@ -478,7 +479,7 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 		popupWindow.update();
 		popupWindow.showAsDropDown(lineView);
 
-		InputMethodManager m = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+		InputMethodManager m = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		m.hideSoftInputFromWindow(mEdtName.getWindowToken(),0);
 	}
     
@@ -610,14 +611,12 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 		                    "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT)
 		                    .show();
 		            s.delete(editStart - 1, editEnd);
-		            int tempSelection = editStart;
-		            mEdtName.setSelection(tempSelection);
+		            mEdtName.setSelection(editStart);
 		        }
 				if(!TextUtils.isEmpty(onChangeTemp)&&!RegexUtil.matches2(onChangeTemp.toString(),"^[A-Za-z0-9]+")){
 					ToastUtil.showShort(getActivity(), "只能包含字母或数字");
 					s.delete(editStart-1, editEnd);
-					int tempSelection=editStart;
-					mEdtName.setSelection(tempSelection);
+					mEdtName.setSelection(editStart);
 				}
 				isNameAviable();
 			}
@@ -629,14 +628,12 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 		                    "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT)
 		                    .show();
 		            s.delete(editStart - 1, editEnd);
-		            int tempSelection = editStart;
-		            mEdtPass.setSelection(tempSelection);
+		            mEdtPass.setSelection(editStart);
 		        }
 				if(!TextUtils.isEmpty(onChangeTemp)&&!RegexUtil.matches2(onChangeTemp.toString(),"^[A-Za-z0-9]+")){
 					ToastUtil.showShort(getActivity(), "只能包含字母或数字");
 					s.delete(editStart-1, editEnd);
-					int tempSelection=editStart;
-					mEdtPass.setSelection(tempSelection);
+					mEdtPass.setSelection(editStart);
 				}
 				isPassAviable();
 			}

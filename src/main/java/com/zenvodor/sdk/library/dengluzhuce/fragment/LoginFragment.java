@@ -64,7 +64,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 
 
     private View popView;
-    private mMyListAdapter myListAdapter;
+    private HistoryListAdapter myListAdapter;
     private ListView id_login_lv_historyinfo;
     //历史记录
     private HashSet<String> userNameSet = new HashSet<>();
@@ -174,7 +174,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                 }
             }
         });
-        myListAdapter = new mMyListAdapter();
+        myListAdapter = new HistoryListAdapter();
         //忘记密码
         id_login_forgetPassword = (TextView) rootView.findViewById(AppUtil.getIdByName("id_login_forgetPassword", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_forgetPassword.setOnClickListener(this);
@@ -196,8 +196,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        int curr_id = v.getId();
-        int deleteID = AppUtil.getIdByName("id_layoutnamelist_delete", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy());
         if (v.getId() == AppUtil.getIdByName("btn_login", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy())) {//登录事件
             if (!canLogin()) {
                 return;
@@ -507,7 +505,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
             ImageView imageView;
         }
     }
-    class mMyListAdapter extends BaseAdapter {
+    class HistoryListAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             return userNameList.size();
@@ -605,13 +603,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
         private CharSequence temp;
         private int editStart;
         private int editEnd;
-        private CharSequence temp2;
+        private CharSequence onChangeTemp;
         public MyLoginTextWatch(View view) {
             this.view = view;
         }
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            temp2 = s;
+            onChangeTemp = s;
         }
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count,
@@ -628,16 +626,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                 if (temp.length() > 20) {
                     Toast.makeText(getActivity(), "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
-                    mEdtName.setSelection(tempSelection);
+                    mEdtName.setSelection(editStart);
                 }
-                LogUtil.log(TAG, "afterTextChanged: " + temp2);
-                if (!TextUtils.isEmpty(temp2)) {
-                    if (!RegexUtil.matches2(temp2.toString(), "^[A-Za-z0-9]+")) {
+                LogUtil.log(TAG, "afterTextChanged: " + onChangeTemp);
+                if (!TextUtils.isEmpty(onChangeTemp)) {
+                    if (!RegexUtil.matches2(onChangeTemp.toString(), "^[A-Za-z0-9]+")) {
                         ToastUtil.showShort(getActivity(), "只能包含字母或数字");
                         s.delete(editStart - 1, editEnd);
-                        int tempSelection = editStart;
-                        mEdtName.setSelection(tempSelection);
+                        mEdtName.setSelection(editStart);
                     }
                 }
                 isNameAviable();
@@ -650,15 +646,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                 if (temp.length() > 20) {
                     Toast.makeText(getActivity(), "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
-                    mEdtPass.setSelection(tempSelection);
+                    mEdtPass.setSelection(editStart);
                 }
-                if (!TextUtils.isEmpty(temp2)) {
-                    if (!RegexUtil.matches2(temp2.toString(), "^[A-Za-z0-9]+")) {
+                if (!TextUtils.isEmpty(onChangeTemp)) {
+                    if (!RegexUtil.matches2(onChangeTemp.toString(), "^[A-Za-z0-9]+")) {
                         ToastUtil.showShort(getActivity(), "只能包含字母或数字");
                         s.delete(editStart - 1, editEnd);
-                        int tempSelection = editStart;
-                        mEdtPass.setSelection(tempSelection);
+                        mEdtPass.setSelection(editStart);
                     }
                 }
                 isPassAviable();

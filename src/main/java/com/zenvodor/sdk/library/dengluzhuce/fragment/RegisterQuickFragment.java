@@ -136,8 +136,8 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 
 	}
 
-	public void sendMessage(ResultCallback _callBack) {
-		callBack = _callBack;
+	public void sendMessage(ResultCallback callBack) {
+		RegisterQuickFragment.callBack = callBack;
 	}
 
 	@Override
@@ -166,7 +166,6 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 
 	private void jinruyouxi() {
 		final String logName =mEdtName.getText().toString();
-		String logPass = mEdtPass.getText().toString();
 		waitDialog.show();
 		if (autoUserName.equals("") || autoPassWord.equals("")) {
 			waitDialog.cancel();
@@ -185,7 +184,7 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 			params.put("st", AppUtil.getStype(getActivity()) + "");
 			final AtomicBoolean answered = new AtomicBoolean();
 			final Activity activity = getActivity();
-			Thread t = new Thread() {
+			new Thread() {
 				public void run() {
 					super.run();
 					try {
@@ -206,8 +205,7 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 						}
 					});
 				}
-			};
-			t.start();
+			}.start();
 			HttpHelper.request(ServerConfig.serverUrl + "/api/login", params,
 					new Handler() {
 						public void handleMessage(Message msg) {
@@ -231,13 +229,13 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 											"state=" + mainResult.optInt("state"));
 									int state = mainResult.getInt("state");
 									if (state == 1) {
-										JSONObject titleResult = mainResult
+										JSONObject data = mainResult
 												.getJSONObject("data");
 
 										AppUtil.setUserid(getActivity(),
-												titleResult.getString("userid"));
+												data.getString("userid"));
 										AppUtil.setToken(getActivity(),
-												titleResult.getString("token"));
+												data.getString("token"));
 										AppUtil.setPassword(getActivity(),
 												autoPassWord);
 										AppUtil.setUsername(getActivity(),
@@ -254,14 +252,14 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 										if (sdkResultCallBack != null) {
 											Bundle bundle = new Bundle();
 											bundle.putString("userid",
-													titleResult
+													data
 															.getString("userid"));
 											bundle.putInt(
 													"appid",
 													Integer.parseInt(AppUtil
 															.getAppid(getActivity())));
 											bundle.putString("token",
-													titleResult
+													data
 															.getString("token"));
 											bundle.putString("userName", logName);
 											sdkResultCallBack
@@ -302,7 +300,7 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 
 		final AtomicBoolean answered = new AtomicBoolean();
 		final Activity activity = getActivity();
-		Thread t = new Thread() {
+		new Thread() {
 			public void run() {
 				super.run();
 				try {
@@ -323,8 +321,7 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 					}
 				});
 			}
-		};
-		t.start();
+		}.start();
 		HttpHelper.request(ServerConfig.serverUrl + "/api/quickreg", params,
 				new Handler() {
 					@Override
@@ -344,13 +341,13 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 										.toString());
 								int state = mainResult.getInt("state");
 								if (state == 1) {
-									JSONObject titleResult = mainResult
+									JSONObject data = mainResult
 											.getJSONObject("data");
 
-									titleResult.getString("userid");
-									autoUserName = titleResult
+									data.getString("userid");
+									autoUserName = data
 											.getString("username");
-									autoPassWord = titleResult
+									autoPassWord = data
 											.getString("password");
 									mEdtName.setText(autoUserName);
 									mEdtPass.setText(autoPassWord);
@@ -433,7 +430,7 @@ public class RegisterQuickFragment extends Fragment implements OnClickListener {
 
 	final void playSound(int sound, int uLoop) {
 		AudioManager am = (AudioManager) getActivity().getSystemService(
-				getActivity().AUDIO_SERVICE);
+				Context.AUDIO_SERVICE);
 		// 获取当前音量
 		float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		float volumnCurrent = am.getStreamVolume(AudioManager.STREAM_MUSIC);

@@ -105,9 +105,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 	/** 初始化数据 */
 	public void initData() {
 		Set<String> hisUsernameSet = AppUtil.getHisUsernameSet(getActivity());
-		Iterator iterator = hisUsernameSet.iterator();
+		Iterator<String> iterator = hisUsernameSet.iterator();
 		while (iterator.hasNext()) {
-			String string = (String) iterator.next();
+			String string = iterator.next();
 			String logintype = string.split("#")[0];
 			if (logintype.equals("0") && string.endsWith("&2")) {
 				AppUtil.setOtherLogin(getActivity(), "");
@@ -303,13 +303,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			if (msg.what == 6 && currentWeb == 4) {// 忘记密码(帮助中心传递过来的)
 				id_setting_iv_back.setVisibility(View.INVISIBLE);
 				id_setting_ll_back.setVisibility(View.INVISIBLE);
-				String usernameStr = "/help/help.action" + "?" + "appid="
+				String helpPath = "/help/help.action" + "?" + "appid="
 						+ AppUtil.getAppid(getActivity()) + "&deviceId="
 						+ AppUtil.getDeviceId(getActivity()) + "&token="
 						+ AppUtil.getToken(getActivity()) + "&sversion="
 						+ DeviceInfo.getSdkVersion() + "&channelId="
 						+ AppUtil.getChannelId(getActivity());
-				helpWebView.loadUrl(ServerConfig.serverUrl + usernameStr);
+				helpWebView.loadUrl(ServerConfig.serverUrl + helpPath);
 				PreferenceUtil.put(getActivity(), "intent", "forgetpassword");
 				PreferenceUtil.put(getActivity(), "from", "setting");
 				Intent intent = new Intent(getActivity(), ZongActivity.class);
@@ -331,13 +331,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 				id_setting_ll_back.setVisibility(View.INVISIBLE);
 			}
 			if (msg.what == 11) {// 设置中的ok
-				String usernameStr = "/help/help.action" + "?" + "appid="
+				String helpPath = "/help/help.action" + "?" + "appid="
 						+ AppUtil.getAppid(getActivity()) + "&deviceId="
 						+ AppUtil.getDeviceId(getActivity()) + "&token="
 						+ AppUtil.getToken(getActivity()) + "&sversion="
 						+ DeviceInfo.getSdkVersion() + "&channelId="
 						+ AppUtil.getChannelId(getActivity());
-				helpWebView.loadUrl(ServerConfig.serverUrl + usernameStr);
+				helpWebView.loadUrl(ServerConfig.serverUrl + helpPath);
 				id_setting_title.setText("");
 				id_setting_iv_back.setVisibility(View.INVISIBLE);
 				id_setting_ll_back.setVisibility(View.INVISIBLE);
@@ -371,8 +371,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 				+ "***" + "&sversion="
 				+ DeviceInfo.getSdkVersion() + "&channelId="
 				+ AppUtil.getChannelId(getActivity()));
-		String url = "/user/userCenter.action";
-		usercenterWeb.loadUrl(ServerConfig.serverUrl + url + "?"
+		usercenterWeb.loadUrl(ServerConfig.serverUrl + "/user/userCenter.action" + "?"
 				+ "appid=" + AppUtil.getAppid(getActivity()) + "&deviceId="
 				+ AppUtil.getDeviceId(getActivity()) + "&token="
 				+ AppUtil.getToken(getActivity()) + "&sversion="
@@ -449,11 +448,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			return url != null && (url.startsWith(ServerConfig.serverUrl + "/") || url.startsWith("file:///android_asset/"));
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void setNickname() {// 修改昵称
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void changePassword() {// 修改密码
 			if (!fromOwnPage()) {
 				return;
@@ -461,7 +460,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(1);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void accountSecurity() {// 账号密保
 			if (!fromOwnPage()) {
 				return;
@@ -469,7 +468,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(2);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void recharge() {// 充值
 			if (!fromOwnPage()) {
 				return;
@@ -478,7 +477,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 				@Override
 				public void run() {
 					try {
-						Thread.currentThread().sleep(60);
+						Thread.sleep(60);
 						getActivity().finish();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -498,11 +497,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 					});
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void setIsAutoLogin(boolean autoLogin) {// 是否自动登陆
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void backToGamaLogin() {// 切换登陆
 			if (!fromOwnPage()) {
 				return;
@@ -520,7 +519,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			}
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void bindMobile() {// 绑定手机
 			if (!fromOwnPage()) {
 				return;
@@ -528,7 +527,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(4);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void bindEmail() {// 绑定邮箱
 			if (!fromOwnPage()) {
 				return;
@@ -536,7 +535,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(5);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void forgetPassword() {// 忘记密码
 			if (!fromOwnPage()) {
 				return;
@@ -544,7 +543,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(6);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void commitUsername() {// 提交昵称
 			if (!fromOwnPage()) {
 				return;
@@ -552,7 +551,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(7);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void validate() {// 验证
 			if (!fromOwnPage()) {
 				return;
@@ -561,7 +560,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(8);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void home() {
 			if (!fromOwnPage()) {
 				return;
@@ -569,7 +568,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			titleHandler.sendEmptyMessage(9);
 		}
 
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void okSetting() {// 告知ok
 			if (!fromOwnPage()) {
 				return;
@@ -601,7 +600,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 	View layout_setting_title_webview;
 
 	/** 重置按钮 */
-	private void resertSatu() {
+	private void resetTabs() {
 		id_setting_iv_tuijian.setImageResource(AppUtil.getIdByName("szxy_setting_tuijian_default","mipmap",SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy()));
 		id_setting_tv_tuijian.setTextColor(Color.parseColor(""));
 		id_setting_iv_usercenter.setImageResource(AppUtil.getIdByName("szxy_home_icon","mipmap",SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy()));
@@ -630,7 +629,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 	public void onClick(View v) {
 
 		if (v.getId() == AppUtil.getIdByName("id_setting_iv_usercenter","",	SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy())) {// 用户中心
-			resertSatu();
+			resetTabs();
 			id_setting_iv_usercenter.setImageResource(AppUtil.getIdByName("szxy_home_icon_click","mipmap",SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy()));
 			id_setting_tv_usercenter.setTextColor(Color.parseColor(""));
 			tuijianOneClickFlag = true;
@@ -663,7 +662,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			id_setting_fl.addView(usercenterWeb);
 		}
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_libao","",	SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy())) {// 礼包
-			resertSatu();
+			resetTabs();
 			tuijianOneClickFlag = true;
 			usercenterOneClickFlag = true;
 			shimingzhiOneClickFlag = true;
@@ -731,7 +730,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			id_setting_fl.addView(libaoWeb);
 		}
 		if (v.getId() == AppUtil.getIdByName("","",SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy())) {// 工具
-			resertSatu();
+			resetTabs();
 			id_setting_iv_gongjv.setImageResource(AppUtil.getIdByName("","",SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy()));
 			id_setting_tv_gongjv.setTextColor(Color.parseColor(""));
 			id_setting_title.setText("");
@@ -787,7 +786,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			id_setting_fl.addView(toolWeb);
 		}
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_help","",	SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy())) {// 帮助
-			resertSatu();
+			resetTabs();
 			tuijianOneClickFlag = true;
 			usercenterOneClickFlag = true;
 			libaoOneClickFlag = true;
@@ -878,7 +877,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 			id_setting_fl.addView(helpWebView);
 		}
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_shimingzhi","",	SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy())) {// 实名制
-			resertSatu();
+			resetTabs();
 			tuijianOneClickFlag = true;
 			usercenterOneClickFlag = true;
 			libaoOneClickFlag = true;
@@ -977,7 +976,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, V
 		}
 
 		if (v.getId() == AppUtil.getIdByName("id_setting_ll_tuijian","",	SdkInit.getSdkInitActivtiy().getPackageName(),SdkInit.getSdkInitActivtiy())) {// 推荐
-			resertSatu();
+			resetTabs();
 			libaoOneClickFlag = true;
 			usercenterOneClickFlag = true;
 			shimingzhiOneClickFlag = true;

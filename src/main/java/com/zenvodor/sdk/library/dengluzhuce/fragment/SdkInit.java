@@ -211,7 +211,7 @@ public class SdkInit {
 	/*
 	 * 开启service
 	 */
-	Handler flowViewServiceHandler = new SdkInit$2(this);
+	Handler flowViewServiceHandler = new FloatWindowServiceHandler(this);
 
 	public static Context getSdkInitActivtiy() {
 		return context;
@@ -309,7 +309,7 @@ public class SdkInit {
 	 */
 	private void doIsWXAutoLogin(Context context, SdkResultCallBack callBack) {
 		final Activity mActivity=(Activity) context;
-		mActivity.runOnUiThread(new SdkInit$5(this));
+		mActivity.runOnUiThread(new WxAutoLoginShowWait(this));
 		RequestParams params = new RequestParams();
 		params.put("appid", AppUtil.getAppid(context) + "");
 		params.put("wxAppId", AppUtil.getWxid(context));
@@ -320,9 +320,9 @@ public class SdkInit {
 		params.put("code", "");
 		params.put("refToken", AppUtil.getWXRefreshToken(context));
 		final AtomicBoolean answered = new AtomicBoolean();
-		new SdkInit$6(this, mActivity, callBack, answered).start();
+		new WxAutoLoginWatchdog(this, mActivity, callBack, answered).start();
 		LogUtil.log(TAG, "handleIntent: ========微信自动登录=======start");
-		HttpHelper.request(ServerConfig.serverUrl + "/api/wxlogin", params, new SdkInit$7(this, context.getMainLooper(), mActivity, callBack, context, answered));
+		HttpHelper.request(ServerConfig.serverUrl + "/api/wxlogin", params, new WxAutoLoginReplyHandler(this, context.getMainLooper(), mActivity, callBack, context, answered));
 	}
 
 	/**
@@ -399,9 +399,9 @@ public class SdkInit {
 		exitDialog = new Dialog(context, AppUtil.getIdByName("hand_WaitProgressDialog", "style", context.getPackageName(), context));
 		View view = LayoutInflater.from(context).inflate(AppUtil.getIdByName("szxy_layout_gameexit", "layout", context.getPackageName(), context), null);
 		Button cancelButton = (Button) view.findViewById(AppUtil.getIdByName("id_layout_gameexit_cancel", "id", context.getPackageName(), context));
-		cancelButton.setOnClickListener(new SdkInit$8(this, sdkResultCallBack));
+		cancelButton.setOnClickListener(new ExitDialogCancelClick(this, sdkResultCallBack));
 		Button trueButton = (Button) view.findViewById(AppUtil.getIdByName("id_layout_gameexit_true", "id", context.getPackageName(), context));
-		trueButton.setOnClickListener(new SdkInit$9(this, context, sdkResultCallBack));
+		trueButton.setOnClickListener(new ExitDialogConfirmClick(this, context, sdkResultCallBack));
 		exitDialog.setCanceledOnTouchOutside(false);
 		exitDialog.setContentView(view);
 		exitDialog.show();
@@ -429,7 +429,7 @@ public class SdkInit {
    private void doTouristLogin(Context context, final SdkResultCallBack callBack) {
         final Activity mActivity=(Activity) context;
 	     
-        mActivity.runOnUiThread(new SdkInit$15(this));
+        mActivity.runOnUiThread(new TouristAutoLoginShowWait(this));
               RequestParams params = new RequestParams();
                 params.put("appId", AppUtil.getAppid(context) + "");
                 params.put("channelId", AppUtil.getChannelId(context));
@@ -437,9 +437,9 @@ public class SdkInit {
                 params.put("sversion", DeviceInfo.getSdkVersion()+"");
                 params.put("integrateWx", AppUtil.getIsUseWxSdk(context));
                 final AtomicBoolean answered = new AtomicBoolean();
-                new SdkInit$16(this, mActivity, callBack, answered).start();
+                new TouristAutoLoginWatchdog(this, mActivity, callBack, answered).start();
                 HttpHelper.request(ServerConfig.serverUrl + "/api/v1/touristLogin", params,
-                                new SdkInit$17(this, context.getMainLooper(), mActivity, callBack, context, answered));
+                                new TouristAutoLoginReplyHandler(this, context.getMainLooper(), mActivity, callBack, context, answered));
          }
         
    
@@ -453,7 +453,7 @@ public class SdkInit {
    public void doIsAutoLogin(Context context, String username, String password, final SdkResultCallBack sdkResultCallBack) {
 	   final Activity mActivity=(Activity) context;
 	   
-       mActivity.runOnUiThread(new SdkInit$10(this));
+       mActivity.runOnUiThread(new AccountAutoLoginShowWait(this));
          isAutoLoginFinish = false;
        RequestParams params = new RequestParams();
        params.put("appid", AppUtil.getAppid(context));
@@ -464,8 +464,8 @@ public class SdkInit {
        params.put("sversion", DeviceInfo.getSdkVersion());
        params.put("st", AppUtil.getStype(context)+"");
        final AtomicBoolean answered = new AtomicBoolean();
-       new SdkInit$11(this, mActivity, sdkResultCallBack, answered).start();
-       HttpHelper.request(ServerConfig.serverUrl + "/api/login", params, new SdkInit$12(this, context.getMainLooper(), mActivity, sdkResultCallBack, context, answered));
+       new AccountAutoLoginWatchdog(this, mActivity, sdkResultCallBack, answered).start();
+       HttpHelper.request(ServerConfig.serverUrl + "/api/login", params, new AccountAutoLoginReplyHandler(this, context.getMainLooper(), mActivity, sdkResultCallBack, context, answered));
 
     }
 
@@ -487,9 +487,9 @@ public class SdkInit {
 		int isHomeFinish = AppUtil.getIsHomeFinish(context);
 		LogUtil.log(TAG, "onResume: ====" + isHomeFinish);
 		if (isHomeFinish == 1) {
-			new Thread(new SdkInit$13(this)).start();
+			new Thread(new ResumeReopenLogin(this)).start();
 		} else if (isHomeFinish == 2) {
-			new Thread(new SdkInit$14(this)).start();
+			new Thread(new ResumeReopenRegister(this)).start();
 
 		}
 		AppUtil.setIsHomeFinish(context, 0);
@@ -574,7 +574,7 @@ public class SdkInit {
 
 	public void doPhoneLoginByPsw(Context context, String phone, String psw, final String onlyPhoneRegisterData, final SdkResultCallBack callBack) {
 		final Activity mActivity=(Activity) context;
-		mActivity.runOnUiThread(new SdkInit$18(this));
+		mActivity.runOnUiThread(new PhoneAutoLoginShowWait(this));
       RequestParams params = new RequestParams();
       params.put("appId", AppUtil.getAppid(context) + "");
       params.put("channelId", AppUtil.getChannelId(context));
@@ -591,8 +591,8 @@ public class SdkInit {
 		params.put("loginType", onlyPhoneRegisterData);
 	}
       final AtomicBoolean answered = new AtomicBoolean();
-      new SdkInit$19(this, mActivity, callBack, answered).start();
-      HttpHelper.request(ServerConfig.serverUrl + "/api/v1/mobileLogin/login", params, new SdkInit$20(this, context.getMainLooper(), mActivity, callBack, context, answered));
+      new PhoneAutoLoginWatchdog(this, mActivity, callBack, answered).start();
+      HttpHelper.request(ServerConfig.serverUrl + "/api/v1/mobileLogin/login", params, new PhoneAutoLoginReplyHandler(this, context.getMainLooper(), mActivity, callBack, context, answered));
 
   
 	}
@@ -613,7 +613,7 @@ public class SdkInit {
 				}
 			});
 			Button button2 = (Button) view.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_true", "id", context.getPackageName(), context));
-			button2.setOnClickListener(new SdkInit$22(this, context, sdkResultCallBack, exitDialog2));
+			button2.setOnClickListener(new TouristAlertConfirmClick(this, context, sdkResultCallBack, exitDialog2));
 			exitDialog2.setCanceledOnTouchOutside(false);
 			exitDialog2.setContentView(view);
 			exitDialog2.show();
@@ -632,9 +632,9 @@ public class SdkInit {
         params.put("sversion", DeviceInfo.getSdkVersion()+"");
         params.put("integrateWx", AppUtil.getIsUseWxSdk(context));
         final AtomicBoolean answered = new AtomicBoolean();
-        new SdkInit$23(this, context, callBack, answered).start();
+        new OtherSdkTouristLoginWatchdog(this, context, callBack, answered).start();
         HttpHelper.request(ServerConfig.serverUrl + "/api/v1/touristLogin", params,
-                new SdkInit$24(this, callBack, context, answered));
+                new OtherSdkTouristLoginReplyHandler(this, callBack, context, answered));
  
 	}
 	final void doOtherSdkTouristLoginIsShowAlert(Context context,final SdkResultCallBack callBack) {
@@ -648,9 +648,9 @@ public class SdkInit {
         params.put("sversion", DeviceInfo.getSdkVersion()+"");
         params.put("integrateWx", AppUtil.getIsUseWxSdk(context));
         final AtomicBoolean answered = new AtomicBoolean();
-        new SdkInit$25(this, callBack, answered).start();
+        new OtherSdkTouristAlertLoginWatchdog(this, callBack, answered).start();
         HttpHelper.request(ServerConfig.serverUrl + "/api/v1/touristLogin", params,
-        		new SdkInit$26(this, callBack, context, answered));
+        		new OtherSdkTouristAlertLoginReplyHandler(this, callBack, context, answered));
         
 	}
 
@@ -677,9 +677,9 @@ public class SdkInit {
 			TextView daojishi_tv = (TextView) view.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_daojishi_tv", "id", context.getPackageName(), context));
 			username.setText(userName);
 			TextView changeaccount_tv = (TextView) view.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", context.getPackageName(), context));
-		   changeaccount_tv.setOnClickListener(new SdkInit$27(this, context, loginType, zhanghao_denglu_sdkResultCallBack));
-	        mActivity.runOnUiThread(new SdkInit$28(this, mActivity));
-	        new Thread(new SdkInit$29(this, mActivity, context)).start();
+		   changeaccount_tv.setOnClickListener(new ChangeAccountPopSwitchClick(this, context, loginType, zhanghao_denglu_sdkResultCallBack));
+	        mActivity.runOnUiThread(new ChangeAccountPopShow(this, mActivity));
+	        new Thread(new ChangeAccountPopTimer(this, mActivity, context)).start();
 
 
     }
@@ -702,10 +702,10 @@ public class SdkInit {
            params.put("st", AppUtil.getStype(context)+"");
           
            final AtomicBoolean answered = new AtomicBoolean();
-           new SdkInit$30(this, mActivity, answered).start();
+           new SavedAccountLoginWatchdog(this, mActivity, answered).start();
            
                       HttpHelper.request(ServerConfig.serverUrl + "/api/login", params,
-                                  new SdkInit$31(this, context, answered));
+                                  new SavedAccountLoginReplyHandler(this, context, answered));
          }
         
     
@@ -738,8 +738,8 @@ public class SdkInit {
 					isUserClickChangeAccountWhenOnlyTouristPopShow=true;
 				}
 			});
-        mActivity.runOnUiThread(new SdkInit$33(this, popWin, mActivity));
-        new Thread(new SdkInit$34(this, popWin, mActivity, context, zhanghao_denglu_sdkResultCallBack, bdd)).start();
+        mActivity.runOnUiThread(new TouristPopShow(this, popWin, mActivity));
+        new Thread(new TouristPopTimer(this, popWin, mActivity, context, zhanghao_denglu_sdkResultCallBack, bdd)).start();
 
     }
 

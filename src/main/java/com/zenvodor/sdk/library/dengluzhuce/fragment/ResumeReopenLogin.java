@@ -1,0 +1,31 @@
+package com.zenvodor.sdk.library.dengluzhuce.fragment;
+
+import android.content.Intent;
+
+import com.zenvodor.sdk.library.dengluzhuce.activity.ZongActivity;
+
+/**
+ * Opens ZongActivity in "login1" mode after a 200 ms pause that blocks the running thread.
+ */
+class ResumeReopenLogin implements Runnable{
+	final SdkInit sdkInit;
+	ResumeReopenLogin(SdkInit sdkInit) {
+        this.sdkInit = sdkInit;
+	}
+	@Override
+	public void run() {
+
+        try {
+            Thread.currentThread().sleep(200L);
+            Intent intent = new Intent(SdkInit.context, ZongActivity.class);
+            // NEW_TASK is required when SdkInit.context is not an Activity. An interrupt during
+            // the pause skips the launch.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("leixing", "login1");
+            SdkInit.context.startActivity(intent);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+	}
+
+}

@@ -11,24 +11,24 @@ import com.zenvodor.sdk.library.utils.AppUtil;
  * selectType.
  */
 class ChangeAccountPopSwitchClick implements View.OnClickListener {
-   final SdkInit this$0;
-   private final Context val$context;
-   private final int val$selectType;
-   private final SdkResultCallBack val$sdkResultCallBack;
+   final SdkInit sdkInit;
+   private final Context context;
+   private final int selectType;
+   private final SdkResultCallBack sdkResultCallBack;
 
-   ChangeAccountPopSwitchClick(SdkInit init, Context context, int selectType, SdkResultCallBack callBack) {
-      this.this$0 = init;
-      this.val$context = context;
-      this.val$selectType = selectType;
-      this.val$sdkResultCallBack = callBack;
+   ChangeAccountPopSwitchClick(SdkInit sdkInit, Context context, int selectType, SdkResultCallBack callBack) {
+      this.sdkInit = sdkInit;
+      this.context = context;
+      this.selectType = selectType;
+      this.sdkResultCallBack = callBack;
    }
 
    public void onClick(View view) {
       // The token is cleared first, so gameLogin does not reuse the previous session.
-      AppUtil.setToken(this.val$context, "");
-      this.this$0.changeAccountPop.dismiss();
+      AppUtil.setToken(this.context, "");
+      this.sdkInit.changeAccountPop.dismiss();
       // This flag is set before gameLogin runs, so that call already sees it.
-      this.this$0.isNotShowChangeAccountPopWhenAutoLogin = true;
-      this.this$0.gameLogin(this.val$context, this.val$selectType, this.val$sdkResultCallBack);
+      this.sdkInit.isNotShowChangeAccountPopWhenAutoLogin = true;
+      this.sdkInit.gameLogin(this.context, this.selectType, this.sdkResultCallBack);
    }
 }

@@ -7,17 +7,17 @@ import android.content.Context;
  * on to zhanghao_denglu.
  */
 class ChangeAccountPopTimeUp implements Runnable {
-   final ChangeAccountPopTimer this$1;
-   private final Context val$context;
+   final ChangeAccountPopTimer owner;
+   private final Context context;
 
-   ChangeAccountPopTimeUp(ChangeAccountPopTimer outer, Context context) {
-      this.this$1 = outer;
-      this.val$context = context;
+   ChangeAccountPopTimeUp(ChangeAccountPopTimer owner, Context context) {
+      this.owner = owner;
+      this.context = context;
    }
 
    public void run() {
-      this.this$1.this$0.changeAccountPop.dismiss();
-      this.this$1.this$0.isNotShowChangeAccountPopWhenAutoLogin = true;
-      this.this$1.this$0.zhanghao_denglu(this.val$context);
+      this.owner.sdkInit.changeAccountPop.dismiss();
+      this.owner.sdkInit.isNotShowChangeAccountPopWhenAutoLogin = true;
+      this.owner.sdkInit.zhanghao_denglu(this.context);
    }
 }

@@ -7,14 +7,14 @@ import android.content.Context;
  * Auto-dismiss timer for the change-account popup. It sleeps, so it must not run on the UI thread.
  */
 class ChangeAccountPopTimer implements Runnable {
-   final SdkInit this$0;
-   private final Activity val$changeAccountActivity;
-   private final Context val$context;
+   final SdkInit sdkInit;
+   private final Activity changeAccountActivity;
+   private final Context context;
 
-   ChangeAccountPopTimer(SdkInit init, Activity activity, Context context) {
-      this.this$0 = init;
-      this.val$changeAccountActivity = activity;
-      this.val$context = context;
+   ChangeAccountPopTimer(SdkInit sdkInit, Activity activity, Context context) {
+      this.sdkInit = sdkInit;
+      this.changeAccountActivity = activity;
+      this.context = context;
    }
 
    public void run() {
@@ -25,8 +25,8 @@ class ChangeAccountPopTimer implements Runnable {
       }
 
       // If the popup was already closed, for example by a user choice, nothing happens.
-      if(this.this$0.changeAccountPop != null && this.this$0.changeAccountPop.isShowing()) {
-         this.val$changeAccountActivity.runOnUiThread(new ChangeAccountPopTimeUp(this, this.val$context));
+      if(this.sdkInit.changeAccountPop != null && this.sdkInit.changeAccountPop.isShowing()) {
+         this.changeAccountActivity.runOnUiThread(new ChangeAccountPopTimeUp(this, this.context));
       }
 
    }

@@ -18,15 +18,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * on hasBindMobile.
  */
 class OtherSdkTouristAlertLoginReplyHandler extends Handler {
-   final SdkInit this$0;
-   private final SdkResultCallBack val$sdkResultCallBack;
-   private final Context val$context;
+   final SdkInit sdkInit;
+   private final SdkResultCallBack sdkResultCallBack;
+   private final Context context;
    private final AtomicBoolean answered;
 
-   OtherSdkTouristAlertLoginReplyHandler(SdkInit init, SdkResultCallBack callBack, Context context, AtomicBoolean answered) {
-      this.this$0 = init;
-      this.val$sdkResultCallBack = callBack;
-      this.val$context = context;
+   OtherSdkTouristAlertLoginReplyHandler(SdkInit sdkInit, SdkResultCallBack callBack, Context context, AtomicBoolean answered) {
+      this.sdkInit = sdkInit;
+      this.sdkResultCallBack = callBack;
+      this.context = context;
       this.answered = answered;
    }
 
@@ -37,13 +37,13 @@ class OtherSdkTouristAlertLoginReplyHandler extends Handler {
           return;
       }
       // The dialog is dismissed first; answered keeps the timeout from also reporting.
-      if(this.this$0.waitDialog != null && this.this$0.waitDialog.isShowing()) {
-         this.this$0.waitDialog.dismiss();
+      if(this.sdkInit.waitDialog != null && this.sdkInit.waitDialog.isShowing()) {
+         this.sdkInit.waitDialog.dismiss();
       }
 
-      if(message.what == -1 && this.val$sdkResultCallBack != null) {
+      if(message.what == -1 && this.sdkResultCallBack != null) {
          LogUtil.log("SdkInit", "网络异常，请稍候再试");
-         this.val$sdkResultCallBack.onFailture(0, "网络异常，请稍候再试");
+         this.sdkResultCallBack.onFailture(0, "网络异常，请稍候再试");
       }
 
       if(message.what == 1) {
@@ -59,9 +59,9 @@ class OtherSdkTouristAlertLoginReplyHandler extends Handler {
                // 0 turns the alert on and 1 turns it off. Any other value leaves the stored flag
                // as it was.
                if(hasBindMobile == 0) {
-                  AppUtil.setIsOtherSdkDoShowTouristAlert(this.val$context, true);
+                  AppUtil.setIsOtherSdkDoShowTouristAlert(this.context, true);
                } else if(hasBindMobile == 1) {
-                  AppUtil.setIsOtherSdkDoShowTouristAlert(this.val$context, false);
+                  AppUtil.setIsOtherSdkDoShowTouristAlert(this.context, false);
                }
 
                String userId = data.getString("userid");
@@ -69,36 +69,36 @@ class OtherSdkTouristAlertLoginReplyHandler extends Handler {
                String token = data.getString("token");
                String hasRegistered = data.getString("hasRegistered");
                // User id and token are stored even when there is no callback to receive them.
-               AppUtil.setUserid(this.val$context, userId);
-               AppUtil.setToken(this.val$context, token);
+               AppUtil.setUserid(this.context, userId);
+               AppUtil.setToken(this.context, token);
                if(hasRegistered.equals("0")) {
                   LogUtil.log("SdkInit", "游客这个账号没有注册过");
                } else if(hasRegistered.equals("1")) {
                   LogUtil.log("SdkInit", "游客这个账号已经注册过");
                }
 
-               if(this.val$sdkResultCallBack != null) {
+               if(this.sdkResultCallBack != null) {
                   Bundle bundle = new Bundle();
                   bundle.putString("userid", userId);
-                  bundle.putString("appId", AppUtil.getAppid(this.val$context));
+                  bundle.putString("appId", AppUtil.getAppid(this.context));
                   bundle.putString("token", token);
                   bundle.putString("username", userName);
                   // The success path ends here. The popup step decides when the caller is told.
-                  this.this$0.showChangeAccountPopWhenOnlyTouristLogin(this.val$context, userName, bundle, this.val$sdkResultCallBack);
+                  this.sdkInit.showChangeAccountPopWhenOnlyTouristLogin(this.context, userName, bundle, this.sdkResultCallBack);
                   return;
                }
-            } else if(state == 0 && this.val$sdkResultCallBack != null) {
+            } else if(state == 0 && this.sdkResultCallBack != null) {
                LogUtil.log("SdkInit", msg);
-               this.val$sdkResultCallBack.onFailture(0, msg);
+               this.sdkResultCallBack.onFailture(0, msg);
                return;
             }
 
             return;
          } catch (Exception e) {
             e.printStackTrace();
-            if(this.val$sdkResultCallBack != null) {
+            if(this.sdkResultCallBack != null) {
                LogUtil.log("SdkInit", "-----游客登录出现异常------");
-               this.val$sdkResultCallBack.onFailture(0, "登录失败，请重试。");
+               this.sdkResultCallBack.onFailture(0, "登录失败，请重试。");
             }
          }
       }

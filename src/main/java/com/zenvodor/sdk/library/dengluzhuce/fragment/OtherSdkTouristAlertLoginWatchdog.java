@@ -10,13 +10,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * not the UI thread.
  */
 class OtherSdkTouristAlertLoginWatchdog extends Thread {
-   final SdkInit this$0;
-   private final SdkResultCallBack val$sdkResultCallBack;
+   final SdkInit sdkInit;
+   private final SdkResultCallBack sdkResultCallBack;
    private final AtomicBoolean answered;
 
-   OtherSdkTouristAlertLoginWatchdog(SdkInit init, SdkResultCallBack callBack, AtomicBoolean answered) {
-      this.this$0 = init;
-      this.val$sdkResultCallBack = callBack;
+   OtherSdkTouristAlertLoginWatchdog(SdkInit sdkInit, SdkResultCallBack callBack, AtomicBoolean answered) {
+      this.sdkInit = sdkInit;
+      this.sdkResultCallBack = callBack;
       this.answered = answered;
    }
 
@@ -30,11 +30,11 @@ class OtherSdkTouristAlertLoginWatchdog extends Thread {
       }
 
       // The failure is reported only if nothing dismissed the dialog or answered during the wait.
-      if(this.this$0.waitDialog != null && this.this$0.waitDialog.isShowing() && this.answered.compareAndSet(false, true)) {
-         this.this$0.waitDialog.dismiss();
-         if(this.val$sdkResultCallBack != null) {
+      if(this.sdkInit.waitDialog != null && this.sdkInit.waitDialog.isShowing() && this.answered.compareAndSet(false, true)) {
+         this.sdkInit.waitDialog.dismiss();
+         if(this.sdkResultCallBack != null) {
             LogUtil.log("SdkInit", "系统繁忙，请稍后再试");
-            this.val$sdkResultCallBack.onFailture(0, "系统繁忙，请稍后再试");
+            this.sdkResultCallBack.onFailture(0, "系统繁忙，请稍后再试");
          }
       }
 

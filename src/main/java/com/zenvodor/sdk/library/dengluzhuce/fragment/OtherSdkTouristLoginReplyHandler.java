@@ -18,15 +18,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * that created it.
  */
 class OtherSdkTouristLoginReplyHandler extends Handler {
-   final SdkInit this$0;
-   private final SdkResultCallBack val$sdkResultCallBack;
-   private final Context val$context;
+   final SdkInit sdkInit;
+   private final SdkResultCallBack sdkResultCallBack;
+   private final Context context;
    private final AtomicBoolean answered;
 
-   OtherSdkTouristLoginReplyHandler(SdkInit init, SdkResultCallBack callBack, Context context, AtomicBoolean answered) {
-      this.this$0 = init;
-      this.val$sdkResultCallBack = callBack;
-      this.val$context = context;
+   OtherSdkTouristLoginReplyHandler(SdkInit sdkInit, SdkResultCallBack callBack, Context context, AtomicBoolean answered) {
+      this.sdkInit = sdkInit;
+      this.sdkResultCallBack = callBack;
+      this.context = context;
       this.answered = answered;
    }
 
@@ -38,14 +38,14 @@ class OtherSdkTouristLoginReplyHandler extends Handler {
       }
       // The dialog is dismissed first; answered keeps the timeout thread from reporting a second
       // failure.
-      if(this.this$0.waitDialog != null && this.this$0.waitDialog.isShowing()) {
-         this.this$0.waitDialog.dismiss();
+      if(this.sdkInit.waitDialog != null && this.sdkInit.waitDialog.isShowing()) {
+         this.sdkInit.waitDialog.dismiss();
       }
 
       // A what of -1 reports a network failure. The parse below only runs for what == 1.
-      if(message.what == -1 && this.val$sdkResultCallBack != null) {
+      if(message.what == -1 && this.sdkResultCallBack != null) {
          LogUtil.log("SdkInit", "网络异常，请稍候再试");
-         this.val$sdkResultCallBack.onFailture(0, "网络异常，请稍候再试");
+         this.sdkResultCallBack.onFailture(0, "网络异常，请稍候再试");
       }
 
       int what = message.what;
@@ -66,36 +66,36 @@ class OtherSdkTouristLoginReplyHandler extends Handler {
                String token = data.getString("token");
                String hasRegistered = data.getString("hasRegistered");
                // Credentials are saved before the popup step, even when there is no callback.
-               AppUtil.setUserid(this.val$context, userId);
-               AppUtil.setToken(this.val$context, token);
+               AppUtil.setUserid(this.context, userId);
+               AppUtil.setToken(this.context, token);
                if(hasRegistered.equals("0")) {
                   LogUtil.log("SdkInit", "游客这个账号没有注册过");
                } else if(hasRegistered.equals("1")) {
                   LogUtil.log("SdkInit", "游客这个账号已经注册过");
                }
 
-               if(this.val$sdkResultCallBack != null) {
+               if(this.sdkResultCallBack != null) {
                   Bundle bundle = new Bundle();
                   bundle.putString("userid", userId);
                   // The key is "appId", unlike "appid" in the phone-login handler.
-                  bundle.putString("appId", AppUtil.getAppid(this.val$context));
+                  bundle.putString("appId", AppUtil.getAppid(this.context));
                   bundle.putString("token", token);
                   bundle.putString("username", userName);
                   // On success the result goes to the change-account popup, not straight to
                   // onSuccess.
-                  this.this$0.showChangeAccountPopWhenOnlyTouristLogin(this.val$context, userName, bundle, this.val$sdkResultCallBack);
+                  this.sdkInit.showChangeAccountPopWhenOnlyTouristLogin(this.context, userName, bundle, this.sdkResultCallBack);
                }
-            } else if(state == 0 && this.val$sdkResultCallBack != null) {
+            } else if(state == 0 && this.sdkResultCallBack != null) {
                LogUtil.log("SdkInit", msg);
-               this.val$sdkResultCallBack.onFailture(0, msg);
+               this.sdkResultCallBack.onFailture(0, msg);
             }
          }
       } catch (Exception e) {
          e.printStackTrace();
-         if(this.val$sdkResultCallBack != null) {
+         if(this.sdkResultCallBack != null) {
             // The caller gets a generic message, not the exception text.
             LogUtil.log("SdkInit", "-----游客登录出现异常------");
-            this.val$sdkResultCallBack.onFailture(0, "登录失败，请重试。");
+            this.sdkResultCallBack.onFailture(0, "登录失败，请重试。");
          }
       }
    }

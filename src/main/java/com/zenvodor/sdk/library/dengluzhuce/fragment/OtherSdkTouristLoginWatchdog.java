@@ -12,15 +12,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * as failed.
  */
 class OtherSdkTouristLoginWatchdog extends Thread {
-   final SdkInit this$0;
-   private final Context val$context;
-   private final SdkResultCallBack val$sdkResultCallBack;
+   final SdkInit sdkInit;
+   private final Context context;
+   private final SdkResultCallBack sdkResultCallBack;
    private final AtomicBoolean answered;
 
-   OtherSdkTouristLoginWatchdog(SdkInit init, Context context, SdkResultCallBack callBack, AtomicBoolean answered) {
-      this.this$0 = init;
-      this.val$context = context;
-      this.val$sdkResultCallBack = callBack;
+   OtherSdkTouristLoginWatchdog(SdkInit sdkInit, Context context, SdkResultCallBack callBack, AtomicBoolean answered) {
+      this.sdkInit = sdkInit;
+      this.context = context;
+      this.sdkResultCallBack = callBack;
       this.answered = answered;
    }
 
@@ -35,11 +35,11 @@ class OtherSdkTouristLoginWatchdog extends Thread {
       }
 
       // A handler that already answered this request stops this from firing a second failure.
-      if(this.this$0.waitDialog != null && this.this$0.waitDialog.isShowing() && this.answered.compareAndSet(false, true)) {
-         this.this$0.waitDialog.dismiss();
-         // val$context must be an Activity, or this cast throws on this thread.
-         Activity activity = (Activity)this.val$context;
-         activity.runOnUiThread(new OtherSdkTouristLoginWatchdogReport(this, this.val$sdkResultCallBack));
+      if(this.sdkInit.waitDialog != null && this.sdkInit.waitDialog.isShowing() && this.answered.compareAndSet(false, true)) {
+         this.sdkInit.waitDialog.dismiss();
+         // context must be an Activity, or this cast throws on this thread.
+         Activity activity = (Activity)this.context;
+         activity.runOnUiThread(new OtherSdkTouristLoginWatchdogReport(this, this.sdkResultCallBack));
       }
 
    }

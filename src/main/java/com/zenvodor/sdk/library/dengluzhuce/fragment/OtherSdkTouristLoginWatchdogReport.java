@@ -7,18 +7,18 @@ import com.zenvodor.sdk.library.utils.LogUtil;
  * Reports the busy failure from the UI thread. With a null callback it does nothing.
  */
 class OtherSdkTouristLoginWatchdogReport implements Runnable {
-   final OtherSdkTouristLoginWatchdog this$1;
-   private final SdkResultCallBack val$sdkResultCallBack;
+   final OtherSdkTouristLoginWatchdog owner;
+   private final SdkResultCallBack sdkResultCallBack;
 
-   OtherSdkTouristLoginWatchdogReport(OtherSdkTouristLoginWatchdog outer, SdkResultCallBack callBack) {
-      this.this$1 = outer;
-      this.val$sdkResultCallBack = callBack;
+   OtherSdkTouristLoginWatchdogReport(OtherSdkTouristLoginWatchdog owner, SdkResultCallBack callBack) {
+      this.owner = owner;
+      this.sdkResultCallBack = callBack;
    }
 
    public void run() {
-      if(this.val$sdkResultCallBack != null) {
+      if(this.sdkResultCallBack != null) {
          LogUtil.log("SdkInit", "系统繁忙，请稍后再试");
-         this.val$sdkResultCallBack.onFailture(0, "系统繁忙，请稍后再试");
+         this.sdkResultCallBack.onFailture(0, "系统繁忙，请稍后再试");
       }
 
    }

@@ -13,9 +13,9 @@ class PhoneAutoLoginReplyDismiss implements Runnable{
 
 	@Override
 	public void run() {
-		if (this.owner.this$0.waitDialog != null) {
-			if ( this.owner.this$0.waitDialog.isShowing()) {
-                this.owner.this$0.waitDialog.dismiss();
+		if (this.owner.sdkInit.waitDialog != null) {
+			if ( this.owner.sdkInit.waitDialog.isShowing()) {
+                this.owner.sdkInit.waitDialog.dismiss();
 			}
 		}
 	}

@@ -16,18 +16,18 @@ import org.json.JSONObject;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 class PhoneAutoLoginReplyHandler extends Handler {
-   final SdkInit this$0;
-   private final Activity val$phoneAutoLoginActivity;
-   private final SdkResultCallBack val$sdkResultCallBack;
-   private final Context val$context;
+   final SdkInit sdkInit;
+   private final Activity phoneAutoLoginActivity;
+   private final SdkResultCallBack sdkResultCallBack;
+   private final Context context;
    private final AtomicBoolean answered;
 
-   PhoneAutoLoginReplyHandler(SdkInit init, Looper looper, Activity activity, SdkResultCallBack callBack, Context context, AtomicBoolean answered) {
+   PhoneAutoLoginReplyHandler(SdkInit sdkInit, Looper looper, Activity activity, SdkResultCallBack callBack, Context context, AtomicBoolean answered) {
       super(looper);
-      this.this$0 = init;
-      this.val$phoneAutoLoginActivity = activity;
-      this.val$sdkResultCallBack = callBack;
-      this.val$context = context;
+      this.sdkInit = sdkInit;
+      this.phoneAutoLoginActivity = activity;
+      this.sdkResultCallBack = callBack;
+      this.context = context;
       this.answered = answered;
    }
 
@@ -39,11 +39,11 @@ class PhoneAutoLoginReplyHandler extends Handler {
       }
       // Runs before any branch on message.what, so the UI-thread task is posted for every message,
       // failures included.
-      this.val$phoneAutoLoginActivity.runOnUiThread(new PhoneAutoLoginReplyDismiss(this));
+      this.phoneAutoLoginActivity.runOnUiThread(new PhoneAutoLoginReplyDismiss(this));
       // A what of -1 reports failure here. With a null callback it is dropped silently.
-      if(message.what == -1 && this.val$sdkResultCallBack != null) {
+      if(message.what == -1 && this.sdkResultCallBack != null) {
          LogUtil.log("SdkInit", "手机号码自动登录失败，回到登录页面");
-         this.val$sdkResultCallBack.onFailture(0, "手机号码自动登录失败，回到登录页面");
+         this.sdkResultCallBack.onFailture(0, "手机号码自动登录失败，回到登录页面");
       }
 
       int what = message.what;
@@ -65,8 +65,8 @@ class PhoneAutoLoginReplyHandler extends Handler {
                String hasRegistered = data.getString("hasRegistered");
                // User id and token are stored before the callback, so they persist even when no
                // callback is set.
-               AppUtil.setUserid(this.val$context, userId);
-               AppUtil.setToken(this.val$context, token);
+               AppUtil.setUserid(this.context, userId);
+               AppUtil.setToken(this.context, token);
                // hasRegistered is only logged. It does not change the result sent back.
                if(hasRegistered.equals("0")) {
                   LogUtil.log("SdkInit", "这个手机号码没有注册过");
@@ -74,36 +74,36 @@ class PhoneAutoLoginReplyHandler extends Handler {
                   LogUtil.log("SdkInit", "这个手机号码已经注册过");
                }
 
-               if(this.val$sdkResultCallBack != null) {
+               if(this.sdkResultCallBack != null) {
                   Bundle bundle = new Bundle();
                   bundle.putString("userid", userId);
                   // The key here is "appid", while the guest-login handlers use "appId". Callers
                   // reading the bundle must match this exact key.
-                  bundle.putString("appid", AppUtil.getAppid(this.val$context));
+                  bundle.putString("appid", AppUtil.getAppid(this.context));
                   bundle.putString("token", token);
                   bundle.putString("username", userName);
-                  this.val$sdkResultCallBack.onSuccess(bundle);
+                  this.sdkResultCallBack.onSuccess(bundle);
                }
             } else if(state == 0) {
-               if(this.val$sdkResultCallBack != null) {
+               if(this.sdkResultCallBack != null) {
                   LogUtil.log("SdkInit", "手机号码自动登录失败，回到登录页面");
-                  this.val$sdkResultCallBack.onFailture(0, "手机号码自动登录失败，回到登录页面");
+                  this.sdkResultCallBack.onFailture(0, "手机号码自动登录失败，回到登录页面");
                }
             } else if(state == 2) {
-               if(this.val$sdkResultCallBack != null) {
+               if(this.sdkResultCallBack != null) {
                   LogUtil.log("SdkInit", "手机号码自动登录失败，回到登录页面");
-                  this.val$sdkResultCallBack.onFailture(0, "手机号码自动登录失败，回到登录页面");
+                  this.sdkResultCallBack.onFailture(0, "手机号码自动登录失败，回到登录页面");
                }
-            } else if(state == 3 && this.val$sdkResultCallBack != null) {
+            } else if(state == 3 && this.sdkResultCallBack != null) {
                LogUtil.log("SdkInit", "手机号码自动登录失败，回到登录页面");
-               this.val$sdkResultCallBack.onFailture(0, "手机号码自动登录失败，回到登录页面");
+               this.sdkResultCallBack.onFailture(0, "手机号码自动登录失败，回到登录页面");
             }
          }
       } catch (Exception e) {
          e.printStackTrace();
-         if(this.val$sdkResultCallBack != null) {
+         if(this.sdkResultCallBack != null) {
             LogUtil.log("SdkInit", "手机号码自动登录失败，回到登录页面");
-            this.val$sdkResultCallBack.onFailture(0, "手机号码自动登录失败，回到登录页面");
+            this.sdkResultCallBack.onFailture(0, "手机号码自动登录失败，回到登录页面");
          }
       }
    }

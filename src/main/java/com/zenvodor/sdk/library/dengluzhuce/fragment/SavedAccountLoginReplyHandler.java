@@ -17,14 +17,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 账号登录结果Handler
  */
 class SavedAccountLoginReplyHandler extends Handler {
-    final SdkInit this$0;
-    private final Context val$context;
+    final SdkInit sdkInit;
+    private final Context context;
     private final AtomicBoolean answered;
 
-    SavedAccountLoginReplyHandler(SdkInit init, Context context, AtomicBoolean answered) {
+    SavedAccountLoginReplyHandler(SdkInit sdkInit, Context context, AtomicBoolean answered) {
         super();
-        this.this$0 = init;
-        this.val$context = context;
+        this.sdkInit = sdkInit;
+        this.context = context;
         this.answered = answered;
     }
 
@@ -37,13 +37,13 @@ class SavedAccountLoginReplyHandler extends Handler {
         }
         // The wait dialog is closed before the message is checked, so it goes away for every
         // message, including ones whose what is neither -1 nor 1.
-        if (this$0.waitDialog != null && this$0.waitDialog.isShowing()) {
-            this$0.waitDialog.dismiss();
+        if (sdkInit.waitDialog != null && sdkInit.waitDialog.isShowing()) {
+            sdkInit.waitDialog.dismiss();
         }
         // what -1 means the request got no response; what 1 carries the response body in obj.
         if (msg.what == -1) {
-            if (this$0.zhanghao_denglu_sdkResultCallBack != null) {
-                this$0.zhanghao_denglu_sdkResultCallBack.onFailture(0, "网络异常，请稍候再试。");
+            if (sdkInit.zhanghao_denglu_sdkResultCallBack != null) {
+                sdkInit.zhanghao_denglu_sdkResultCallBack.onFailture(0, "网络异常，请稍候再试。");
             }
         }
         if (msg.what == 1) {
@@ -57,30 +57,30 @@ class SavedAccountLoginReplyHandler extends Handler {
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     // Userid and token are stored before the callback check, so they persist even
                     // when no callback is set.
-                    AppUtil.setUserid(val$context, dataObject.getString("userid"));
-                    AppUtil.setToken(val$context, dataObject.getString("token"));
-                    if (this$0.zhanghao_denglu_sdkResultCallBack != null) {
+                    AppUtil.setUserid(context, dataObject.getString("userid"));
+                    AppUtil.setToken(context, dataObject.getString("token"));
+                    if (sdkInit.zhanghao_denglu_sdkResultCallBack != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("userid", dataObject.getString("userid"));
-                        bundle.putString("appid", AppUtil.getAppid(val$context));
+                        bundle.putString("appid", AppUtil.getAppid(context));
                         bundle.putString("token", dataObject.getString("token"));
-                        bundle.putString("userName", AppUtil.getUsername(val$context));
-                        this$0.zhanghao_denglu_sdkResultCallBack.onSuccess(bundle);
+                        bundle.putString("userName", AppUtil.getUsername(context));
+                        sdkInit.zhanghao_denglu_sdkResultCallBack.onSuccess(bundle);
                     }
                     // These flags are set only after onSuccess returns; if it throws, they stay
                     // unset and the catch also reports a failure.
-                    AppUtil.setIsAutoLogin(val$context, true);
-                    AppUtil.setIsShowMoveView(val$context, 1);
+                    AppUtil.setIsAutoLogin(context, true);
+                    AppUtil.setIsShowMoveView(context, 1);
                 } else if (state == 0) {
-                    if (this$0.zhanghao_denglu_sdkResultCallBack != null) {
+                    if (sdkInit.zhanghao_denglu_sdkResultCallBack != null) {
                         Log.i("1111", jsonObject.getString("msg"));
-                        this$0.zhanghao_denglu_sdkResultCallBack.onFailture(0, jsonObject.getString("msg"));
+                        sdkInit.zhanghao_denglu_sdkResultCallBack.onFailture(0, jsonObject.getString("msg"));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (this$0.zhanghao_denglu_sdkResultCallBack != null) {
-                    this$0.zhanghao_denglu_sdkResultCallBack.onFailture(0, "登录失败，请重试。");
+                if (sdkInit.zhanghao_denglu_sdkResultCallBack != null) {
+                    sdkInit.zhanghao_denglu_sdkResultCallBack.onFailture(0, "登录失败，请重试。");
                 }
             }
         }

@@ -9,13 +9,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * reply has not answered first.
  */
 class SavedAccountLoginWatchdog extends Thread {
-   final SdkInit this$0;
-   private final Activity val$changeAccountActivity;
+   final SdkInit sdkInit;
+   private final Activity changeAccountActivity;
    private final AtomicBoolean answered;
 
-   SavedAccountLoginWatchdog(SdkInit init, Activity activity, AtomicBoolean answered) {
-      this.this$0 = init;
-      this.val$changeAccountActivity = activity;
+   SavedAccountLoginWatchdog(SdkInit sdkInit, Activity activity, AtomicBoolean answered) {
+      this.sdkInit = sdkInit;
+      this.changeAccountActivity = activity;
       this.answered = answered;
    }
 
@@ -28,10 +28,10 @@ class SavedAccountLoginWatchdog extends Thread {
          e.printStackTrace();
       }
 
-      if(this.this$0.waitDialog != null && this.this$0.waitDialog.isShowing() && this.answered.compareAndSet(false, true)) {
-         this.this$0.waitDialog.dismiss();
+      if(this.sdkInit.waitDialog != null && this.sdkInit.waitDialog.isShowing() && this.answered.compareAndSet(false, true)) {
+         this.sdkInit.waitDialog.dismiss();
          // The callback runs on the UI thread of the given Activity.
-         this.val$changeAccountActivity.runOnUiThread(new SavedAccountLoginWatchdogReport(this));
+         this.changeAccountActivity.runOnUiThread(new SavedAccountLoginWatchdogReport(this));
       }
 
    }

@@ -5,15 +5,15 @@ package com.zenvodor.sdk.library.dengluzhuce.fragment;
  * that moment.
  */
 class SavedAccountLoginWatchdogReport implements Runnable {
-   final SavedAccountLoginWatchdog this$1;
+   final SavedAccountLoginWatchdog owner;
 
-   SavedAccountLoginWatchdogReport(SavedAccountLoginWatchdog outer) {
-      this.this$1 = outer;
+   SavedAccountLoginWatchdogReport(SavedAccountLoginWatchdog owner) {
+      this.owner = owner;
    }
 
    public void run() {
-      if(this.this$1.this$0.zhanghao_denglu_sdkResultCallBack != null) {
-         this.this$1.this$0.zhanghao_denglu_sdkResultCallBack.onFailture(0, "系统繁忙，请稍后再试");
+      if(this.owner.sdkInit.zhanghao_denglu_sdkResultCallBack != null) {
+         this.owner.sdkInit.zhanghao_denglu_sdkResultCallBack.onFailture(0, "系统繁忙，请稍后再试");
       }
 
    }

@@ -11,20 +11,20 @@ import com.zenvodor.sdk.library.app.SdkResultCallBack;
  * dialog.
  */
 class TouristAlertConfirmClick implements View.OnClickListener {
-   final SdkInit this$0;
-   private final Context val$context;
-   private final SdkResultCallBack val$sdkResultCallBack;
-   private final Dialog val$quickGameAlertDialog;
+   final SdkInit sdkInit;
+   private final Context context;
+   private final SdkResultCallBack sdkResultCallBack;
+   private final Dialog quickGameAlertDialog;
 
-   TouristAlertConfirmClick(SdkInit init, Context context, SdkResultCallBack callBack, Dialog dialog) {
-      this.this$0 = init;
-      this.val$context = context;
-      this.val$sdkResultCallBack = callBack;
-      this.val$quickGameAlertDialog = dialog;
+   TouristAlertConfirmClick(SdkInit sdkInit, Context context, SdkResultCallBack callBack, Dialog dialog) {
+      this.sdkInit = sdkInit;
+      this.context = context;
+      this.sdkResultCallBack = callBack;
+      this.quickGameAlertDialog = dialog;
    }
 
    public void onClick(View view) {
-      this.this$0.doOtherSdkTouristLoginIsShowAlert(this.val$context, this.val$sdkResultCallBack);
-      this.val$quickGameAlertDialog.dismiss();
+      this.sdkInit.doOtherSdkTouristLoginIsShowAlert(this.context, this.sdkResultCallBack);
+      this.quickGameAlertDialog.dismiss();
    }
 }

@@ -5,20 +5,20 @@ import android.view.Gravity;
 import android.widget.PopupWindow;
 
 class TouristPopShow implements Runnable {
-    final SdkInit this$0;
-    private final/* synthetic */ Activity val$activity;
-    private final/* synthetic */ PopupWindow val$changeAccountPop;
+    final SdkInit sdkInit;
+    private final Activity activity;
+    private final PopupWindow changeAccountPop;
 
-    TouristPopShow(SdkInit init, PopupWindow popupWindow, Activity activity) {
-        this.this$0 = init;
-        this.val$changeAccountPop = popupWindow;
-        this.val$activity = activity;
+    TouristPopShow(SdkInit sdkInit, PopupWindow popupWindow, Activity activity) {
+        this.sdkInit = sdkInit;
+        this.changeAccountPop = popupWindow;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // Shows the popup at the top of the activity's root view with zero offset; the activity
         // window must already exist when this runs.
-        this.val$changeAccountPop.showAtLocation(this.val$activity.getWindow().getDecorView().getRootView(), Gravity.TOP, 0, 0);
+        this.changeAccountPop.showAtLocation(this.activity.getWindow().getDecorView().getRootView(), Gravity.TOP, 0, 0);
     }
 }

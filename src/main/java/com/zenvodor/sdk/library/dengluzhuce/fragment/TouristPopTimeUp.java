@@ -8,32 +8,32 @@ import com.zenvodor.sdk.library.app.SdkResultCallBack;
 import com.zenvodor.sdk.library.utils.AppUtil;
 
 class TouristPopTimeUp implements Runnable {
-    final TouristPopTimer this$1;
-    private final/* synthetic */ PopupWindow val$changeAccountPop;
-    private final/* synthetic */ Bundle val$bundle;
-    private final/* synthetic */ SdkResultCallBack val$sdkResultCallBack;
-    private final/* synthetic */ Context val$currentLoginContext;
+    final TouristPopTimer owner;
+    private final PopupWindow changeAccountPop;
+    private final Bundle bundle;
+    private final SdkResultCallBack sdkResultCallBack;
+    private final Context currentLoginContext;
 
-    TouristPopTimeUp(TouristPopTimer outer, PopupWindow popupWindow, Context context, SdkResultCallBack sdkResultCallBack, Bundle bundle) {
-        this.this$1 = outer;
-        this.val$changeAccountPop = popupWindow;
-        this.val$currentLoginContext = context;
-        this.val$sdkResultCallBack = sdkResultCallBack;
-        this.val$bundle = bundle;
+    TouristPopTimeUp(TouristPopTimer owner, PopupWindow popupWindow, Context context, SdkResultCallBack sdkResultCallBack, Bundle bundle) {
+        this.owner = owner;
+        this.changeAccountPop = popupWindow;
+        this.currentLoginContext = context;
+        this.sdkResultCallBack = sdkResultCallBack;
+        this.bundle = bundle;
     }
 
     @Override
     public void run() {
         // Runs on the UI thread, and the popup is dismissed in both branches.
-        this.val$changeAccountPop.dismiss();
+        this.changeAccountPop.dismiss();
         // A change account click while the popup showed clears the stored token and resets the
         // flag, and the login success is never delivered. Otherwise the saved bundle goes to a
         // callback that must be non-null.
-        if (this$1.this$0.isUserClickChangeAccountWhenOnlyTouristPopShow) {
-            AppUtil.setToken(this.val$currentLoginContext, "");
-            this$1.this$0.isUserClickChangeAccountWhenOnlyTouristPopShow = false;
+        if (owner.sdkInit.isUserClickChangeAccountWhenOnlyTouristPopShow) {
+            AppUtil.setToken(this.currentLoginContext, "");
+            owner.sdkInit.isUserClickChangeAccountWhenOnlyTouristPopShow = false;
         } else {
-            this.val$sdkResultCallBack.onSuccess(this.val$bundle);
+            this.sdkResultCallBack.onSuccess(this.bundle);
         }
     }
 }

@@ -12,20 +12,20 @@ import com.zenvodor.sdk.library.app.SdkResultCallBack;
  * finishes on the UI thread.
  */
 class TouristPopTimer implements Runnable {
-    final SdkInit this$0;
-    private final/* synthetic */ Activity val$activity;
-    private final/* synthetic */ PopupWindow val$changeAccountPop;
-    private final/* synthetic */ Bundle val$bundle;
-    private final/* synthetic */ Context val$currentLoginContext;
-    private final/* synthetic */ SdkResultCallBack val$sdkResultCallBack;
+    final SdkInit sdkInit;
+    private final Activity activity;
+    private final PopupWindow changeAccountPop;
+    private final Bundle bundle;
+    private final Context currentLoginContext;
+    private final SdkResultCallBack sdkResultCallBack;
 
-    TouristPopTimer(SdkInit init, PopupWindow popupWindow, Activity activity, Context context, SdkResultCallBack sdkResultCallBack, Bundle bundle) {
-        this.this$0 = init;
-        this.val$changeAccountPop = popupWindow;
-        this.val$activity = activity;
-        this.val$currentLoginContext = context;
-        this.val$sdkResultCallBack = sdkResultCallBack;
-        this.val$bundle = bundle;
+    TouristPopTimer(SdkInit sdkInit, PopupWindow popupWindow, Activity activity, Context context, SdkResultCallBack sdkResultCallBack, Bundle bundle) {
+        this.sdkInit = sdkInit;
+        this.changeAccountPop = popupWindow;
+        this.activity = activity;
+        this.currentLoginContext = context;
+        this.sdkResultCallBack = sdkResultCallBack;
+        this.bundle = bundle;
     }
 
     @Override
@@ -38,8 +38,8 @@ class TouristPopTimer implements Runnable {
             e.printStackTrace();
         }
         // With no popup nothing is posted, so the callback never receives the bundle.
-        if (this.val$changeAccountPop != null) {
-            this.val$activity.runOnUiThread(new TouristPopTimeUp(this, this.val$changeAccountPop, this.val$currentLoginContext, this.val$sdkResultCallBack, this.val$bundle));
+        if (this.changeAccountPop != null) {
+            this.activity.runOnUiThread(new TouristPopTimeUp(this, this.changeAccountPop, this.currentLoginContext, this.sdkResultCallBack, this.bundle));
         }
     }
 }

@@ -20,18 +20,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 1 carries the JSON body in obj.
  */
 class WxAutoLoginReplyHandler extends Handler {
-    final SdkInit this$0;
-    private final/* synthetic */ Activity val$activity;
-    private final/* synthetic */ Context val$context;
-    private final/* synthetic */ SdkResultCallBack val$sdkResultCallBack;
+    final SdkInit sdkInit;
+    private final Activity activity;
+    private final Context context;
+    private final SdkResultCallBack sdkResultCallBack;
     private final AtomicBoolean answered;
 
-    WxAutoLoginReplyHandler(SdkInit init, Looper looper, Activity activity, SdkResultCallBack sdkResultCallBack, Context context, AtomicBoolean answered) {
+    WxAutoLoginReplyHandler(SdkInit sdkInit, Looper looper, Activity activity, SdkResultCallBack sdkResultCallBack, Context context, AtomicBoolean answered) {
         super(looper);
-        this.this$0 = init;
-        this.val$activity = activity;
-        this.val$sdkResultCallBack = sdkResultCallBack;
-        this.val$context = context;
+        this.sdkInit = sdkInit;
+        this.activity = activity;
+        this.sdkResultCallBack = sdkResultCallBack;
+        this.context = context;
         this.answered = answered;
     }
 
@@ -43,12 +43,12 @@ class WxAutoLoginReplyHandler extends Handler {
             return;
         }
         // The dismissal is posted, not done here, so it can run after the callbacks below.
-        this.val$activity.runOnUiThread(new WxAutoLoginReplyDismiss(this));
+        this.activity.runOnUiThread(new WxAutoLoginReplyDismiss(this));
         LogUtil.log("SdkInit", "handleMessage: =====1======end");
         if (msg.what == -1) {
             LogUtil.log("SdkInit", "handleMessage: =====2======end");
-            if (this.val$sdkResultCallBack != null) {
-                this.val$sdkResultCallBack.onFailture(0, "微信自动登录失败，回到登录页面");
+            if (this.sdkResultCallBack != null) {
+                this.sdkResultCallBack.onFailture(0, "微信自动登录失败，回到登录页面");
             }
         }
         if (msg.what == 1) {
@@ -63,35 +63,35 @@ class WxAutoLoginReplyHandler extends Handler {
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     // Userid, token and refresh token are saved before username is read; if
                     // username is missing they stay stored while the caller sees a failure.
-                    AppUtil.setUserid(this.val$context, dataObject.getString("userid"));
-                    AppUtil.setToken(this.val$context, dataObject.getString("token"));
-                    AppUtil.setWXRefreshToken(this.val$context, dataObject.getString("refToken"));
+                    AppUtil.setUserid(this.context, dataObject.getString("userid"));
+                    AppUtil.setToken(this.context, dataObject.getString("token"));
+                    AppUtil.setWXRefreshToken(this.context, dataObject.getString("refToken"));
                     Bundle bundle = new Bundle();
                     bundle.putString("userid", dataObject.getString("userid"));
                     bundle.putString("token", dataObject.getString("token"));
-                    bundle.putString("appid", AppUtil.getAppid(this.val$context));
+                    bundle.putString("appid", AppUtil.getAppid(this.context));
                     // The key is username in lower case, while the account login bundle uses
                     // userName.
                     bundle.putString("username", dataObject.getString("username"));
-                    if (this.val$sdkResultCallBack != null) {
-                        this.val$sdkResultCallBack.onSuccess(bundle);
+                    if (this.sdkResultCallBack != null) {
+                        this.sdkResultCallBack.onSuccess(bundle);
                     }
                     // The other-login marker is set only after onSuccess returns.
-                    AppUtil.setOtherLogin(this.val$context, "Y");
+                    AppUtil.setOtherLogin(this.context, "Y");
                 } else if (state == 0) {
-                    if (this.val$sdkResultCallBack != null) {
-                        this.val$sdkResultCallBack.onFailture(0, "微信自动登录失败，回到登录页面");
+                    if (this.sdkResultCallBack != null) {
+                        this.sdkResultCallBack.onFailture(0, "微信自动登录失败，回到登录页面");
                     }
                 } else if (state == 2) {
-                    if (this.val$sdkResultCallBack != null) {
-                        this.val$sdkResultCallBack.onFailture(0, "微信自动登录失败，回到登录页面");
+                    if (this.sdkResultCallBack != null) {
+                        this.sdkResultCallBack.onFailture(0, "微信自动登录失败，回到登录页面");
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.log("SdkInit", "handleMessage: =====微信自动登录异常======end");
-                if (this.val$sdkResultCallBack != null) {
-                    this.val$sdkResultCallBack.onFailture(0, "微信自动登录失败，回到登录页面");
+                if (this.sdkResultCallBack != null) {
+                    this.sdkResultCallBack.onFailture(0, "微信自动登录失败，回到登录页面");
                 }
             }
         }

@@ -11,16 +11,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * thread.
  */
 class WxAutoLoginWatchdog extends Thread {
-    final SdkInit this$0;
-    private final/* synthetic */ Activity val$activity;
-    private final/* synthetic */ SdkResultCallBack val$sdkResultCallBack;
+    final SdkInit sdkInit;
+    private final Activity activity;
+    private final SdkResultCallBack sdkResultCallBack;
     final AtomicBoolean answered;
 
-    WxAutoLoginWatchdog(SdkInit init, Activity activity, SdkResultCallBack sdkResultCallBack, AtomicBoolean answered) {
+    WxAutoLoginWatchdog(SdkInit sdkInit, Activity activity, SdkResultCallBack sdkResultCallBack, AtomicBoolean answered) {
         super();
-        this.this$0 = init;
-        this.val$activity = activity;
-        this.val$sdkResultCallBack = sdkResultCallBack;
+        this.sdkInit = sdkInit;
+        this.activity = activity;
+        this.sdkResultCallBack = sdkResultCallBack;
         this.answered = answered;
     }
 
@@ -33,6 +33,6 @@ class WxAutoLoginWatchdog extends Thread {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        this.val$activity.runOnUiThread(new WxAutoLoginWatchdogCheck(this, this.val$sdkResultCallBack));
+        this.activity.runOnUiThread(new WxAutoLoginWatchdogCheck(this, this.sdkResultCallBack));
     }
 }

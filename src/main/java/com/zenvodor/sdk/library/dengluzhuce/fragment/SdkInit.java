@@ -230,12 +230,12 @@ public class SdkInit {
 			String qiehuan_zhanghao = PreferenceUtil.get(context, "qiehuan_zhanghoa");
 			if (qiehuan_zhanghao.equals("1")) {
 				// 取第一个以"0#"开头的历史账号，没有则为null
-				String uuuu = null;
-				for (String string : sets) {
-					String[] split = string.split("#");
-					String string2 = string.substring(2, string.length());
+				String historyAccount = null;
+				for (String entry : sets) {
+					String[] split = entry.split("#");
+					String account = entry.substring(2, entry.length());
 					if (split[0].equals("0")) {
-						uuuu = string2;
+						historyAccount = account;
 						break; // 直接跳出循环
 					}
 
@@ -243,28 +243,28 @@ public class SdkInit {
 				if (isNotShowChangeAccountPopWhenAutoLogin) {
 					showChangeAccountPopWhenAutoLogin(context, loginType, AppUtil.getUsername(context), sdkResultCallBack);
 				} else {
-					if (!TextUtils.isEmpty(uuuu)) {
-						if (uuuu.endsWith("&" + "0")) {// 手机号登录
-							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, uuuu);
+					if (!TextUtils.isEmpty(historyAccount)) {
+						if (historyAccount.endsWith("&0")) {// 手机号登录
+							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, historyAccount);
 							if (!TextUtils.isEmpty(hisUsernamePsw)) {
-								doPhoneLoginByPsw(context, uuuu.split("&")[0], hisUsernamePsw, "1", sdkResultCallBack);
+								doPhoneLoginByPsw(context, historyAccount.split("&")[0], hisUsernamePsw, "1", sdkResultCallBack);
 							}
 
-						} else if (uuuu.endsWith("&" + "1")) {// 游客登录
-							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, uuuu);
+						} else if (historyAccount.endsWith("&1")) {// 游客登录
+							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, historyAccount);
 							if (!TextUtils.isEmpty(hisUsernamePsw)) {
 								doTouristLogin(context, sdkResultCallBack);
 							}
-						} else if (uuuu.endsWith("&" + "2")) {// 微信登录
-							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, uuuu);
+						} else if (historyAccount.endsWith("&2")) {// 微信登录
+							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, historyAccount);
 							if (!TextUtils.isEmpty(hisUsernamePsw)) {
 								doIsWXAutoLogin(context, sdkResultCallBack);
 							}
 
-						} else if (uuuu.endsWith("&" + "3")) {// 普通登录
-							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, uuuu);
+						} else if (historyAccount.endsWith("&3")) {// 普通登录
+							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, historyAccount);
 							if (!TextUtils.isEmpty(hisUsernamePsw)) {
-								doIsAutoLogin(context, uuuu.split("&")[0], hisUsernamePsw, sdkResultCallBack);
+								doIsAutoLogin(context, historyAccount.split("&")[0], hisUsernamePsw, sdkResultCallBack);
 							}
 						} else {
 							Intent intent = new Intent(context, ZongActivity.class);
@@ -710,7 +710,7 @@ public class SdkInit {
         
     
 
-    public void showChangeAccountPopWhenOnlyTouristLogin(final Context context, String userName, final Bundle bdd,final SdkResultCallBack zhanghao_denglu_sdkResultCallBack){
+    public void showChangeAccountPopWhenOnlyTouristLogin(final Context context, String userName, final Bundle bundle,final SdkResultCallBack zhanghao_denglu_sdkResultCallBack){
         final Activity mActivity=(Activity) context;
     	// popwindow上显示用户名称和切换账号字样
 		   View view = mActivity.getLayoutInflater().inflate(AppUtil.getIdByName("szxy_layout_changeaccount_pop", "layout", mActivity.getPackageName(), mActivity), null);
@@ -739,7 +739,7 @@ public class SdkInit {
 				}
 			});
         mActivity.runOnUiThread(new TouristPopShow(this, popWin, mActivity));
-        new Thread(new TouristPopTimer(this, popWin, mActivity, context, zhanghao_denglu_sdkResultCallBack, bdd)).start();
+        new Thread(new TouristPopTimer(this, popWin, mActivity, context, zhanghao_denglu_sdkResultCallBack, bundle)).start();
 
     }
 
@@ -749,21 +749,21 @@ public class SdkInit {
 			if (object == null) {
 				return false;
 			}
-			Class localClass = object.getClass();
-			Class[] arrayOfClass = new Class[3];
-			arrayOfClass[0] = Integer.TYPE;
-			arrayOfClass[1] = Integer.TYPE;
-			arrayOfClass[2] = String.class;
-			Method method = localClass.getMethod("checkOp", arrayOfClass);
+			Class objectClass = object.getClass();
+			Class[] paramTypes = new Class[3];
+			paramTypes[0] = Integer.TYPE;
+			paramTypes[1] = Integer.TYPE;
+			paramTypes[2] = String.class;
+			Method method = objectClass.getMethod("checkOp", paramTypes);
 			if (method == null) {
 				return false;
 			}
-			Object[] arrayOfObject1 = new Object[3];
-			arrayOfObject1[0] = Integer.valueOf(24);
-			arrayOfObject1[1] = Integer.valueOf(Binder.getCallingUid());
-			arrayOfObject1[2] = context.getPackageName();
-			int m = ((Integer) method.invoke(object, arrayOfObject1)).intValue();
-			return (m == AppOpsManager.MODE_ALLOWED) || false;
+			Object[] args = new Object[3];
+			args[0] = Integer.valueOf(24);
+			args[1] = Integer.valueOf(Binder.getCallingUid());
+			args[2] = context.getPackageName();
+			int mode = ((Integer) method.invoke(object, args)).intValue();
+			return mode == AppOpsManager.MODE_ALLOWED;
 		} catch (Exception ex) {
 		}
 		return false;

@@ -69,8 +69,7 @@ public class SdkInit {
 
 	public SdkInit(Context context,String init_appid,String init_appkey,
                SdkResultCallBack initSdkResultCallBack) {
-		boolean isDebug = AppUtil.getIsDebug(context);
-		if (isDebug) {
+		if (AppUtil.getIsDebug(context)) {
 			LogUtil.debug = true;
 		} else {
 			LogUtil.debug = false;
@@ -109,7 +108,7 @@ public class SdkInit {
 
 	public SdkInit(Context context) {
 		super();
-		this.context = context;
+		SdkInit.context = context;
 	}
 
 	/**
@@ -186,8 +185,7 @@ public class SdkInit {
 	 * 开启悬浮窗
 	 */
 	private void showFloatWindow() {
-		int userWantShowMoveView = AppUtil.getIsShowMoveView(context);
-		switch (userWantShowMoveView) {
+		switch (AppUtil.getIsShowMoveView(context)) {
 		case 2:
 		case 3:
 			AppUtil.setIsLeft(context, 1);
@@ -553,9 +551,8 @@ public class SdkInit {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 			String str = null;
-			switch (what) {
+			switch (msg.what) {
 			case 66:
 				str="重连成功";
 				break;

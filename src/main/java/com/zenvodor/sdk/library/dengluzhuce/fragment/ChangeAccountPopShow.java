@@ -1,9 +1,10 @@
 package com.zenvodor.sdk.library.dengluzhuce.fragment;
 
 import android.app.Activity;
+import android.view.Gravity;
 
 /**
- * Shows the change-account popup at the top of the window (48 is Gravity.TOP) with no offset.
+ * Shows the change-account popup at the top of the window with no offset.
  */
 class ChangeAccountPopShow implements Runnable {
    final SdkInit sdkInit;
@@ -15,6 +16,6 @@ class ChangeAccountPopShow implements Runnable {
    }
 
    public void run() {
-      this.sdkInit.changeAccountPop.showAtLocation(this.changeAccountActivity.getWindow().getDecorView().getRootView(), 48, 0, 0);
+      this.sdkInit.changeAccountPop.showAtLocation(this.changeAccountActivity.getWindow().getDecorView().getRootView(), Gravity.TOP, 0, 0);
    }
 }

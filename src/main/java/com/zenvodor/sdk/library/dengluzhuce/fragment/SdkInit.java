@@ -69,8 +69,7 @@ public class SdkInit {
 
 	public SdkInit(Context context,String init_appid,String init_appkey,
                SdkResultCallBack initSdkResultCallBack) {
-		boolean isDebug = AppUtil.getIsDebug(context);
-		if (isDebug) {
+		if (AppUtil.getIsDebug(context)) {
 			LogUtil.debug = true;
 		} else {
 			LogUtil.debug = false;
@@ -109,7 +108,7 @@ public class SdkInit {
 
 	public SdkInit(Context context) {
 		super();
-		this.context = context;
+		SdkInit.context = context;
 	}
 
 	/**
@@ -186,8 +185,7 @@ public class SdkInit {
 	 * 开启悬浮窗
 	 */
 	private void showFloatWindow() {
-		int userWantShowMoveView = AppUtil.getIsShowMoveView(context);
-		switch (userWantShowMoveView) {
+		switch (AppUtil.getIsShowMoveView(context)) {
 		case 2:
 		case 3:
 			AppUtil.setIsLeft(context, 1);
@@ -211,7 +209,7 @@ public class SdkInit {
 	/*
 	 * 开启service
 	 */
-	Handler flowViewServiceHandler = new SdkInit$2(this);
+	Handler flowViewServiceHandler = new FloatWindowServiceHandler(this);
 
 	public static Context getSdkInitActivtiy() {
 		return context;
@@ -230,12 +228,12 @@ public class SdkInit {
 			String qiehuan_zhanghao = PreferenceUtil.get(context, "qiehuan_zhanghoa");
 			if (qiehuan_zhanghao.equals("1")) {
 				// 取第一个以"0#"开头的历史账号，没有则为null
-				String uuuu = null;
-				for (String string : sets) {
-					String[] split = string.split("#");
-					String string2 = string.substring(2, string.length());
+				String historyAccount = null;
+				for (String entry : sets) {
+					String[] split = entry.split("#");
+					String account = entry.substring(2, entry.length());
 					if (split[0].equals("0")) {
-						uuuu = string2;
+						historyAccount = account;
 						break; // 直接跳出循环
 					}
 
@@ -243,28 +241,28 @@ public class SdkInit {
 				if (isNotShowChangeAccountPopWhenAutoLogin) {
 					showChangeAccountPopWhenAutoLogin(context, loginType, AppUtil.getUsername(context), sdkResultCallBack);
 				} else {
-					if (!TextUtils.isEmpty(uuuu)) {
-						if (uuuu.endsWith("&" + "0")) {// 手机号登录
-							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, uuuu);
+					if (!TextUtils.isEmpty(historyAccount)) {
+						if (historyAccount.endsWith("&0")) {// 手机号登录
+							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, historyAccount);
 							if (!TextUtils.isEmpty(hisUsernamePsw)) {
-								doPhoneLoginByPsw(context, uuuu.split("&")[0], hisUsernamePsw, "1", sdkResultCallBack);
+								doPhoneLoginByPsw(context, historyAccount.split("&")[0], hisUsernamePsw, "1", sdkResultCallBack);
 							}
 
-						} else if (uuuu.endsWith("&" + "1")) {// 游客登录
-							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, uuuu);
+						} else if (historyAccount.endsWith("&1")) {// 游客登录
+							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, historyAccount);
 							if (!TextUtils.isEmpty(hisUsernamePsw)) {
 								doTouristLogin(context, sdkResultCallBack);
 							}
-						} else if (uuuu.endsWith("&" + "2")) {// 微信登录
-							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, uuuu);
+						} else if (historyAccount.endsWith("&2")) {// 微信登录
+							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, historyAccount);
 							if (!TextUtils.isEmpty(hisUsernamePsw)) {
 								doIsWXAutoLogin(context, sdkResultCallBack);
 							}
 
-						} else if (uuuu.endsWith("&" + "3")) {// 普通登录
-							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, uuuu);
+						} else if (historyAccount.endsWith("&3")) {// 普通登录
+							String hisUsernamePsw = AppUtil.getHisUsernamePsw(context, historyAccount);
 							if (!TextUtils.isEmpty(hisUsernamePsw)) {
-								doIsAutoLogin(context, uuuu.split("&")[0], hisUsernamePsw, sdkResultCallBack);
+								doIsAutoLogin(context, historyAccount.split("&")[0], hisUsernamePsw, sdkResultCallBack);
 							}
 						} else {
 							Intent intent = new Intent(context, ZongActivity.class);
@@ -309,7 +307,7 @@ public class SdkInit {
 	 */
 	private void doIsWXAutoLogin(Context context, SdkResultCallBack callBack) {
 		final Activity mActivity=(Activity) context;
-		mActivity.runOnUiThread(new SdkInit$5(this));
+		mActivity.runOnUiThread(new WxAutoLoginShowWait(this));
 		RequestParams params = new RequestParams();
 		params.put("appid", AppUtil.getAppid(context) + "");
 		params.put("wxAppId", AppUtil.getWxid(context));
@@ -320,9 +318,9 @@ public class SdkInit {
 		params.put("code", "");
 		params.put("refToken", AppUtil.getWXRefreshToken(context));
 		final AtomicBoolean answered = new AtomicBoolean();
-		new SdkInit$6(this, mActivity, callBack, answered).start();
+		new WxAutoLoginWatchdog(this, mActivity, callBack, answered).start();
 		LogUtil.log(TAG, "handleIntent: ========微信自动登录=======start");
-		HttpHelper.request(ServerConfig.serverUrl + "/api/wxlogin", params, new SdkInit$7(this, context.getMainLooper(), mActivity, callBack, context, answered));
+		HttpHelper.request(ServerConfig.serverUrl + "/api/wxlogin", params, new WxAutoLoginReplyHandler(this, context.getMainLooper(), mActivity, callBack, context, answered));
 	}
 
 	/**
@@ -399,9 +397,9 @@ public class SdkInit {
 		exitDialog = new Dialog(context, AppUtil.getIdByName("hand_WaitProgressDialog", "style", context.getPackageName(), context));
 		View view = LayoutInflater.from(context).inflate(AppUtil.getIdByName("szxy_layout_gameexit", "layout", context.getPackageName(), context), null);
 		Button cancelButton = (Button) view.findViewById(AppUtil.getIdByName("id_layout_gameexit_cancel", "id", context.getPackageName(), context));
-		cancelButton.setOnClickListener(new SdkInit$8(this, sdkResultCallBack));
+		cancelButton.setOnClickListener(new ExitDialogCancelClick(this, sdkResultCallBack));
 		Button trueButton = (Button) view.findViewById(AppUtil.getIdByName("id_layout_gameexit_true", "id", context.getPackageName(), context));
-		trueButton.setOnClickListener(new SdkInit$9(this, context, sdkResultCallBack));
+		trueButton.setOnClickListener(new ExitDialogConfirmClick(this, context, sdkResultCallBack));
 		exitDialog.setCanceledOnTouchOutside(false);
 		exitDialog.setContentView(view);
 		exitDialog.show();
@@ -429,7 +427,7 @@ public class SdkInit {
    private void doTouristLogin(Context context, final SdkResultCallBack callBack) {
         final Activity mActivity=(Activity) context;
 	     
-        mActivity.runOnUiThread(new SdkInit$15(this));
+        mActivity.runOnUiThread(new TouristAutoLoginShowWait(this));
               RequestParams params = new RequestParams();
                 params.put("appId", AppUtil.getAppid(context) + "");
                 params.put("channelId", AppUtil.getChannelId(context));
@@ -437,9 +435,9 @@ public class SdkInit {
                 params.put("sversion", DeviceInfo.getSdkVersion()+"");
                 params.put("integrateWx", AppUtil.getIsUseWxSdk(context));
                 final AtomicBoolean answered = new AtomicBoolean();
-                new SdkInit$16(this, mActivity, callBack, answered).start();
+                new TouristAutoLoginWatchdog(this, mActivity, callBack, answered).start();
                 HttpHelper.request(ServerConfig.serverUrl + "/api/v1/touristLogin", params,
-                                new SdkInit$17(this, context.getMainLooper(), mActivity, callBack, context, answered));
+                                new TouristAutoLoginReplyHandler(this, context.getMainLooper(), mActivity, callBack, context, answered));
          }
         
    
@@ -453,7 +451,7 @@ public class SdkInit {
    public void doIsAutoLogin(Context context, String username, String password, final SdkResultCallBack sdkResultCallBack) {
 	   final Activity mActivity=(Activity) context;
 	   
-       mActivity.runOnUiThread(new SdkInit$10(this));
+       mActivity.runOnUiThread(new AccountAutoLoginShowWait(this));
          isAutoLoginFinish = false;
        RequestParams params = new RequestParams();
        params.put("appid", AppUtil.getAppid(context));
@@ -464,8 +462,8 @@ public class SdkInit {
        params.put("sversion", DeviceInfo.getSdkVersion());
        params.put("st", AppUtil.getStype(context)+"");
        final AtomicBoolean answered = new AtomicBoolean();
-       new SdkInit$11(this, mActivity, sdkResultCallBack, answered).start();
-       HttpHelper.request(ServerConfig.serverUrl + "/api/login", params, new SdkInit$12(this, context.getMainLooper(), mActivity, sdkResultCallBack, context, answered));
+       new AccountAutoLoginWatchdog(this, mActivity, sdkResultCallBack, answered).start();
+       HttpHelper.request(ServerConfig.serverUrl + "/api/login", params, new AccountAutoLoginReplyHandler(this, context.getMainLooper(), mActivity, sdkResultCallBack, context, answered));
 
     }
 
@@ -487,9 +485,9 @@ public class SdkInit {
 		int isHomeFinish = AppUtil.getIsHomeFinish(context);
 		LogUtil.log(TAG, "onResume: ====" + isHomeFinish);
 		if (isHomeFinish == 1) {
-			new Thread(new SdkInit$13(this)).start();
+			new Thread(new ResumeReopenLogin(this)).start();
 		} else if (isHomeFinish == 2) {
-			new Thread(new SdkInit$14(this)).start();
+			new Thread(new ResumeReopenRegister(this)).start();
 
 		}
 		AppUtil.setIsHomeFinish(context, 0);
@@ -553,9 +551,8 @@ public class SdkInit {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 			String str = null;
-			switch (what) {
+			switch (msg.what) {
 			case 66:
 				str="重连成功";
 				break;
@@ -574,7 +571,7 @@ public class SdkInit {
 
 	public void doPhoneLoginByPsw(Context context, String phone, String psw, final String onlyPhoneRegisterData, final SdkResultCallBack callBack) {
 		final Activity mActivity=(Activity) context;
-		mActivity.runOnUiThread(new SdkInit$18(this));
+		mActivity.runOnUiThread(new PhoneAutoLoginShowWait(this));
       RequestParams params = new RequestParams();
       params.put("appId", AppUtil.getAppid(context) + "");
       params.put("channelId", AppUtil.getChannelId(context));
@@ -591,8 +588,8 @@ public class SdkInit {
 		params.put("loginType", onlyPhoneRegisterData);
 	}
       final AtomicBoolean answered = new AtomicBoolean();
-      new SdkInit$19(this, mActivity, callBack, answered).start();
-      HttpHelper.request(ServerConfig.serverUrl + "/api/v1/mobileLogin/login", params, new SdkInit$20(this, context.getMainLooper(), mActivity, callBack, context, answered));
+      new PhoneAutoLoginWatchdog(this, mActivity, callBack, answered).start();
+      HttpHelper.request(ServerConfig.serverUrl + "/api/v1/mobileLogin/login", params, new PhoneAutoLoginReplyHandler(this, context.getMainLooper(), mActivity, callBack, context, answered));
 
   
 	}
@@ -613,7 +610,7 @@ public class SdkInit {
 				}
 			});
 			Button button2 = (Button) view.findViewById(AppUtil.getIdByName("id_layout_touristalert_quick_true", "id", context.getPackageName(), context));
-			button2.setOnClickListener(new SdkInit$22(this, context, sdkResultCallBack, exitDialog2));
+			button2.setOnClickListener(new TouristAlertConfirmClick(this, context, sdkResultCallBack, exitDialog2));
 			exitDialog2.setCanceledOnTouchOutside(false);
 			exitDialog2.setContentView(view);
 			exitDialog2.show();
@@ -632,9 +629,9 @@ public class SdkInit {
         params.put("sversion", DeviceInfo.getSdkVersion()+"");
         params.put("integrateWx", AppUtil.getIsUseWxSdk(context));
         final AtomicBoolean answered = new AtomicBoolean();
-        new SdkInit$23(this, context, callBack, answered).start();
+        new OtherSdkTouristLoginWatchdog(this, context, callBack, answered).start();
         HttpHelper.request(ServerConfig.serverUrl + "/api/v1/touristLogin", params,
-                new SdkInit$24(this, callBack, context, answered));
+                new OtherSdkTouristLoginReplyHandler(this, callBack, context, answered));
  
 	}
 	final void doOtherSdkTouristLoginIsShowAlert(Context context,final SdkResultCallBack callBack) {
@@ -648,9 +645,9 @@ public class SdkInit {
         params.put("sversion", DeviceInfo.getSdkVersion()+"");
         params.put("integrateWx", AppUtil.getIsUseWxSdk(context));
         final AtomicBoolean answered = new AtomicBoolean();
-        new SdkInit$25(this, callBack, answered).start();
+        new OtherSdkTouristAlertLoginWatchdog(this, callBack, answered).start();
         HttpHelper.request(ServerConfig.serverUrl + "/api/v1/touristLogin", params,
-        		new SdkInit$26(this, callBack, context, answered));
+        		new OtherSdkTouristAlertLoginReplyHandler(this, callBack, context, answered));
         
 	}
 
@@ -677,9 +674,9 @@ public class SdkInit {
 			TextView daojishi_tv = (TextView) view.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_daojishi_tv", "id", context.getPackageName(), context));
 			username.setText(userName);
 			TextView changeaccount_tv = (TextView) view.findViewById(AppUtil.getIdByName("id_layout_changeaccount_pop_tv", "id", context.getPackageName(), context));
-		   changeaccount_tv.setOnClickListener(new SdkInit$27(this, context, loginType, zhanghao_denglu_sdkResultCallBack));
-	        mActivity.runOnUiThread(new SdkInit$28(this, mActivity));
-	        new Thread(new SdkInit$29(this, mActivity, context)).start();
+		   changeaccount_tv.setOnClickListener(new ChangeAccountPopSwitchClick(this, context, loginType, zhanghao_denglu_sdkResultCallBack));
+	        mActivity.runOnUiThread(new ChangeAccountPopShow(this, mActivity));
+	        new Thread(new ChangeAccountPopTimer(this, mActivity, context)).start();
 
 
     }
@@ -702,15 +699,15 @@ public class SdkInit {
            params.put("st", AppUtil.getStype(context)+"");
           
            final AtomicBoolean answered = new AtomicBoolean();
-           new SdkInit$30(this, mActivity, answered).start();
+           new SavedAccountLoginWatchdog(this, mActivity, answered).start();
            
                       HttpHelper.request(ServerConfig.serverUrl + "/api/login", params,
-                                  new SdkInit$31(this, context, answered));
+                                  new SavedAccountLoginReplyHandler(this, context, answered));
          }
         
     
 
-    public void showChangeAccountPopWhenOnlyTouristLogin(final Context context, String userName, final Bundle bdd,final SdkResultCallBack zhanghao_denglu_sdkResultCallBack){
+    public void showChangeAccountPopWhenOnlyTouristLogin(final Context context, String userName, final Bundle bundle,final SdkResultCallBack zhanghao_denglu_sdkResultCallBack){
         final Activity mActivity=(Activity) context;
     	// popwindow上显示用户名称和切换账号字样
 		   View view = mActivity.getLayoutInflater().inflate(AppUtil.getIdByName("szxy_layout_changeaccount_pop", "layout", mActivity.getPackageName(), mActivity), null);
@@ -738,8 +735,8 @@ public class SdkInit {
 					isUserClickChangeAccountWhenOnlyTouristPopShow=true;
 				}
 			});
-        mActivity.runOnUiThread(new SdkInit$33(this, popWin, mActivity));
-        new Thread(new SdkInit$34(this, popWin, mActivity, context, zhanghao_denglu_sdkResultCallBack, bdd)).start();
+        mActivity.runOnUiThread(new TouristPopShow(this, popWin, mActivity));
+        new Thread(new TouristPopTimer(this, popWin, mActivity, context, zhanghao_denglu_sdkResultCallBack, bundle)).start();
 
     }
 
@@ -749,21 +746,21 @@ public class SdkInit {
 			if (object == null) {
 				return false;
 			}
-			Class localClass = object.getClass();
-			Class[] arrayOfClass = new Class[3];
-			arrayOfClass[0] = Integer.TYPE;
-			arrayOfClass[1] = Integer.TYPE;
-			arrayOfClass[2] = String.class;
-			Method method = localClass.getMethod("checkOp", arrayOfClass);
+			Class objectClass = object.getClass();
+			Class[] paramTypes = new Class[3];
+			paramTypes[0] = Integer.TYPE;
+			paramTypes[1] = Integer.TYPE;
+			paramTypes[2] = String.class;
+			Method method = objectClass.getMethod("checkOp", paramTypes);
 			if (method == null) {
 				return false;
 			}
-			Object[] arrayOfObject1 = new Object[3];
-			arrayOfObject1[0] = Integer.valueOf(24);
-			arrayOfObject1[1] = Integer.valueOf(Binder.getCallingUid());
-			arrayOfObject1[2] = context.getPackageName();
-			int m = ((Integer) method.invoke(object, arrayOfObject1)).intValue();
-			return (m == AppOpsManager.MODE_ALLOWED) || false;
+			Object[] args = new Object[3];
+			args[0] = Integer.valueOf(24);
+			args[1] = Integer.valueOf(Binder.getCallingUid());
+			args[2] = context.getPackageName();
+			int mode = ((Integer) method.invoke(object, args)).intValue();
+			return mode == AppOpsManager.MODE_ALLOWED;
 		} catch (Exception ex) {
 		}
 		return false;

@@ -16,10 +16,6 @@ public class LogUtil {
 		}
 	}
 
-	public static void print(String tag, String msg) {
-		log(tag, msg);
-	}
-
 	public static void d(String tag, String msg) {
 		if (debug || enabled) {
 			Log.d(tag, String.valueOf(msg));

@@ -226,7 +226,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 						if(msg.what == 1){
 							try {
 								JSONObject jsonObject = new JSONObject(msg.obj.toString());
-								LogUtil.print("request", jsonObject.toString());
+								LogUtil.log("request", jsonObject.toString());
 								int state = jsonObject.getInt("state");
 								if(state == 1){
 									JSONObject data = jsonObject.getJSONObject("data");
@@ -246,7 +246,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 										bundle.putInt("appid", Integer.parseInt(AppUtil.getAppid(getActivity())));
 										bundle.putString("token", data.getString("token"));
 										bundle.putString("userName",userName);
-										LogUtil.print(TAG, "=-======handleMessage: "+userName );
+										LogUtil.log(TAG, "=-======handleMessage: "+userName );
 				   				   		sdkResultCallBack.onSuccess(bundle);
 				                	}
 									getActivity().finish();
@@ -281,7 +281,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 				params.put("deviceId", AppUtil.getDeviceId(getActivity()));
 				params.put("sversion", DeviceInfo.getSdkVersion());
 				params.put("st", AppUtil.getStype(getActivity())+"");
-				LogUtil.print(TAG, "onClick: "+AppUtil.getAppid(getActivity())+"-"+ userName 
+				LogUtil.log(TAG, "onClick: "+AppUtil.getAppid(getActivity())+"-"+ userName 
 						+"-"+AppUtil.getChannelId(getActivity())+"-"+AppUtil.getDeviceId(getActivity()));
 
 				final AtomicBoolean answered = new AtomicBoolean();
@@ -336,7 +336,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 						if(msg.what == 1){
 							try {
 								JSONObject jsonObject = new JSONObject(msg.obj.toString());
-								LogUtil.print("request", jsonObject.toString());
+								LogUtil.log("request", jsonObject.toString());
 								int state = jsonObject.getInt("state");
 								if(state == 1){
 									JSONObject data = jsonObject.getJSONObject("data");
@@ -435,9 +435,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 						try {
 							JSONObject jsonObject = new JSONObject(msg.obj.toString());
 							
-							LogUtil.print(TAG, jsonObject.toString());
+							LogUtil.log(TAG, jsonObject.toString());
 							int state = jsonObject.getInt("state");
-							LogUtil.print(TAG, "注册成功====state == 1==="+ state);
+							LogUtil.log(TAG, "注册成功====state == 1==="+ state);
 	
 							if(state == 1){
 								JSONObject data = jsonObject.getJSONObject("data");
@@ -447,17 +447,17 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 								
 								mEdtName.setText(autoUserName);
 								mEdtPass.setText(autoPassWord);
-								LogUtil.print(TAG, mEdtName+"注册成功====state == 1===length："+ autoUserName.length());
+								LogUtil.log(TAG, mEdtName+"注册成功====state == 1===length："+ autoUserName.length());
 								mEdtName.setSelection(autoUserName.length());
 								mEdtPass.setSelection(autoPassWord.length());
 							
-								LogUtil.print(TAG, "注册成功====state == 1===");
+								LogUtil.log(TAG, "注册成功====state == 1===");
 			                	
 							}else if(state == 0){
 								if(sdkResultCallBack != null){
 									sdkResultCallBack.onFailture(0,jsonObject.getString("msg"));
 								}
-								LogUtil.print(TAG,"state == 0--"+ jsonObject.getString("msg"));
+								LogUtil.log(TAG,"state == 0--"+ jsonObject.getString("msg"));
 								
 							}
 							
@@ -466,7 +466,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 							if(sdkResultCallBack != null){
 								sdkResultCallBack.onFailture(0,"一键注册失败，请重试。");
 							}
-							LogUtil.print(TAG, "Exception--一键注册失败，请重试。");
+							LogUtil.log(TAG, "Exception--一键注册失败，请重试。");
 						}
 					}
 					
@@ -650,7 +650,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 			AppUtil.setIsHomeFinish(getActivity(),2);
 		}
 		getActivity().finish();
-		LogUtil.print(TAG, "onPause: ");
+		LogUtil.log(TAG, "onPause: ");
 	}
 	
     

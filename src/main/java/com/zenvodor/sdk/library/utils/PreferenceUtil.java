@@ -30,20 +30,8 @@ public class PreferenceUtil {
 		put(context, key, value);
 	}
 
-	public static void saveInt(Context context, String key, int value) {
-		put(context, key, value);
-	}
-
 	public static String getString(Context context, String key) {
 		return prefs(context).getString(key, "");
-	}
-
-	public static String get(Context context, String key) {
-		return getString(context, key);
-	}
-
-	public static String getPreference(Context context, String key) {
-		return getString(context, key);
 	}
 
 	public static int getInt(Context context, String key) {

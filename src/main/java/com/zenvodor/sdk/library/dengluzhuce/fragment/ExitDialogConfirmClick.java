@@ -22,7 +22,7 @@ class ExitDialogConfirmClick implements View.OnClickListener {
     public void onClick(View view) {
         // move_zhuangtai is reset to 0 before the dialog closes. The confirm choice is reported as
         // onSuccess with an empty Bundle, so callers get no userid or token here.
-        PreferenceUtil.saveInt(this.context, "move_zhuangtai", 0);
+        PreferenceUtil.putInt(this.context, "move_zhuangtai", 0);
         sdkInit.exitDialog.dismiss();
         this.sdkResultCallBack.onSuccess(new Bundle());
     }

@@ -114,9 +114,9 @@ public class Login_new_Fragment extends Fragment implements View.OnClickListener
 
         // 根据保存的设置选择初始页：1 为账号页，0 为手机页
         try {
-            if (PreferenceUtil.getPreference(getActivity(), "qiehuan_zhanghoa").equals("1")) {
+            if (PreferenceUtil.getString(getActivity(), "qiehuan_zhanghoa").equals("1")) {
                 vp_FindFragment_pager.setCurrentItem(1);
-            } else if (PreferenceUtil.getPreference(getActivity(), "qiehuan_zhanghoa").equals("0")) {
+            } else if (PreferenceUtil.getString(getActivity(), "qiehuan_zhanghoa").equals("0")) {
                 vp_FindFragment_pager.setCurrentItem(0);
             }
         } catch (Exception e) {

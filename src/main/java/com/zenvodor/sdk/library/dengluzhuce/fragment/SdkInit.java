@@ -225,7 +225,7 @@ public class SdkInit {
 		Set<String> sets = AppUtil.getHistoryUserName(context);
 		userNameSet = (HashSet<String>) sets;
 		if (!TextUtils.isEmpty(AppUtil.getToken(context)) && (userNameSet != null && !userNameSet.isEmpty())) {
-			String qiehuan_zhanghao = PreferenceUtil.get(context, "qiehuan_zhanghoa");
+			String qiehuan_zhanghao = PreferenceUtil.getString(context, "qiehuan_zhanghoa");
 			if (qiehuan_zhanghao.equals("1")) {
 				// 取第一个以"0#"开头的历史账号，没有则为null
 				String historyAccount = null;

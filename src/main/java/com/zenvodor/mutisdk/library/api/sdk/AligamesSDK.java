@@ -18,7 +18,6 @@ import cn.uc.gamesdk.open.UCOrientation;
 import cn.uc.gamesdk.param.SDKParams;
 
 import com.zenvodor.mutisdk.library.api.SdkApi;
-import com.zenvodor.mutisdk.library.api.sdk.net.NetworkChecker;
 import com.zenvodor.mutisdk.library.config.SdkConfig;
 import com.zenvodor.mutisdk.library.game.SdkHandler;
 import com.zenvodor.mutisdk.library.game.SdkResultCallBack;
@@ -28,6 +27,7 @@ import com.zenvodor.sdk.library.device.ServerConfig;
 import com.zenvodor.sdk.library.http.RequestParams;
 import com.zenvodor.sdk.library.utils.AppConfig;
 import com.zenvodor.sdk.library.utils.AppUtil;
+import com.zenvodor.sdk.library.utils.NetworkUtil;
 
 import java.util.Map;
 
@@ -84,7 +84,7 @@ public class AligamesSDK implements SdkApi {
 	 * result (request code 0), and the forwarded onActivityResult reruns this check.
 	 */
 	public void checkNetworkAndInit(String pullupInfo) {
-		if (!NetworkChecker.isConnected(ctx)) {
+		if (!NetworkUtil.isNetworkAvailable(ctx)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 			builder.setMessage("网络未连接,请设置网络");
 			builder.setPositiveButton("设置", new NetworkSettingsClickListener(this));

@@ -18,7 +18,7 @@ class ResumeReopenRegister implements Runnable{
 	public void run() {
 
         try {
-            Thread.currentThread().sleep(200L);
+            Thread.sleep(200L);
             Intent intent = new Intent(SdkInit.context, ZongActivity.class);
             // NEW_TASK is required when SdkInit.context is not an Activity. An interrupt during
             // the pause skips the launch.
